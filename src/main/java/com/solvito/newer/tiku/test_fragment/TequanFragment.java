@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvito.newer.tiku.ExamApplication;
-import com.solvito.newer.tiku.view.MyListView;
+import com.solvito.tiku.view.MyListView;
 import com.solvito.tiku.info.MemberNewInfo;
 import com.solvito.tiku.util.Utils;
 import com.solvito.wantiku.R;
