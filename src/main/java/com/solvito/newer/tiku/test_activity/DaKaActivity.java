@@ -74,7 +74,7 @@ public class DaKaActivity extends BaseFragmentActivity {
     String today = sdf.format(new Date());
     // The returned value is the stored date string, defaulting to "" when nothing has been saved
     // yet.
-    String date = MySharedPreferences.getMySharedPreferences(DaKaActivity.this).setValue("Daka_no_card_list_date", "");
+    String date = MySharedPreferences.getMySharedPreferences(DaKaActivity.this).getValue("Daka_no_card_list_date", "");
     // The no-card list lasts only for the calendar day stored with it, compared as "yyyy-MM-dd".
     // On any other day, or when no date is stored, the list is reset to "".
     if (!today.equals(date)) {

@@ -3,6 +3,7 @@ package com.solvito.newer.tiku.test_activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.solvito.newer.tiku.test_fragment.DaKaFragment;
 import com.solvito.wantiku.R;
 
 /** The main screen. */
@@ -12,5 +13,8 @@ public class HomeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_content, new DaKaFragment()).commit();
+        }
     }
 }

@@ -199,7 +199,7 @@ public class DaKaFragment extends BaseFragment {
         // day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String today = sdf.format(new Date());
-        String date= MySharedPreferences.getMySharedPreferences(getActivity()).setValue("Daka_no_card_list_date","");
+        String date= MySharedPreferences.getMySharedPreferences(getActivity()).getValue("Daka_no_card_list_date","");
         // On a new day the saved "Daka_no_card_list" value is cleared. The date key is compared as
         // a yyyy-MM-dd string.
         if(!today.equals(date)){
