@@ -57,6 +57,7 @@ public class Backend {
     public Backend(JsonObject data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        MemberRoutes.register(this);
         StartRoutes.register(this);
     }
 

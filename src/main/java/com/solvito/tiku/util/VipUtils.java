@@ -1,11 +1,19 @@
 package com.solvito.tiku.util;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.bean.VipNewInfo;
+import com.solvito.newer.tiku.bean.VipPrivilegeRes;
+import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.MemberNewInfo;
+import com.solvito.wantiku.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class VipUtils {
     public static final int MEMBER_1 = 1;
@@ -41,6 +49,48 @@ public class VipUtils {
 	public static final int JiaoCaiQiangHua = 20;// 教材专区
 	public static final int Last3 = 21;// 命题人最后3套卷
 	public static final int HighFreq = 22;// 高频考点讲解
+
+	private static Timer limitTicker;
+
+	/**
+	 * Loads ExamApplication.VipPrivilege from the member privilege query, off the main thread,
+	 * and starts the one ticker that lowers its LimitCountDown by a second each second.
+	 */
+	public static void loadVipPrivilege(Context context) {
+		final String url = context.getString(R.string.url_GetVipPrivilege,
+				ExamApplication.getAccountInfo().userId + "", ExamApplication.getSubjectID() + "");
+		Utils.executeTask(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					VipPrivilegeRes res = new Gson().fromJson(new HttpDownload(url).getContent(),
+							VipPrivilegeRes.class);
+					if (res.getMsgCode() == 1) {
+						ExamApplication.VipPrivilege = res;
+						startLimitTicker();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private static synchronized void startLimitTicker() {
+		if (limitTicker != null) {
+			return;
+		}
+		limitTicker = new Timer(true);
+		limitTicker.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				VipPrivilegeRes privilege = ExamApplication.VipPrivilege;
+				if (privilege != null && privilege.getLimitCountDown() > 0) {
+					privilege.setLimitCountDown(Math.max(0, privilege.getLimitCountDown() - 1));
+				}
+			}
+		}, 1000, 1000);
+	}
 
 	// 是否存在subjectconfig
 	public static boolean HasSubjectConfig() {

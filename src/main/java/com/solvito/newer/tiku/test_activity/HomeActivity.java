@@ -11,6 +11,7 @@ public class HomeActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        com.solvito.tiku.util.VipUtils.loadVipPrivilege(this);
         setContentView(R.layout.activity_home);
     }
 }
