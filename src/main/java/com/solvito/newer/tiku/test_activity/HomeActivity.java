@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.solvito.newer.tiku.test_fragment.DaKaFragment;
+import com.solvito.tiku.util.VipUtils;
 import com.solvito.wantiku.R;
 
 /** The main screen. */
@@ -12,6 +13,7 @@ public class HomeActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        VipUtils.loadVipPrivilege(this);
         setContentView(R.layout.activity_home);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.home_content, new DaKaFragment()).commit();
