@@ -225,6 +225,9 @@ public class VodDownLoader {
         report(e, VodDownLoadStatus.BEGIN, null);
         VodDownLoadStatus end = VodDownLoadStatus.FAILED;
         try {
+            if (stopping) {
+                throw new IOException("stopped before the copy began");
+            }
             URLConnection conn = new URL(e.url).openConnection();
             try (InputStream in = conn.getInputStream()) {
                 dir.mkdirs();
