@@ -144,7 +144,7 @@ public class VodDownLoader {
     public synchronized void delete(List<String> downLoadIds) {
         for (String id : downLoadIds) {
             VodDownLoadEntity e = find(id);
-            if (e == running) {
+            if (e != null && e == running) {
                 stopping = true;
             }
             waiting.remove(id);
