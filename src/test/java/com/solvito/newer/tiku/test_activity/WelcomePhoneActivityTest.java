@@ -14,12 +14,16 @@ import com.google.gson.JsonArray;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.login.AdStartPageActivity;
 import com.solvito.newer.tiku.login.LoginPreActivity;
+import com.solvito.tiku.service.LiveDownloadService;
+import com.solvito.tiku.service.MusicPlayService;
 import com.solvito.tiku.util.MySharedPreferences;
 import com.solvito.wantiku.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +101,13 @@ public class WelcomePhoneActivityTest {
         LoginPreActivity login = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
         login.findViewById(R.id.submit_btn).performClick();
         assertEquals(HomeActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
+        // The main screen starts both background services.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Set<String> services = new HashSet<>();
+        for (Intent started; (started = shadowOf(home).getNextStartedService()) != null; ) {
+            services.add(className(started));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(LiveDownloadService.class.getName(), MusicPlayService.class.getName())), services);
         WelcomePhoneActivity second = start().get();
         assertEquals(Arrays.asList(HomeActivity.class.getName()), awaitStarted(second));
     }
