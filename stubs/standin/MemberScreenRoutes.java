@@ -4,7 +4,6 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 class MemberScreenRoutes {
@@ -23,9 +22,6 @@ class MemberScreenRoutes {
         // url_Sys_SaveVipOrderData: records where the screen was opened from (source) and what
         // happened (type 1: opened) under "vipOrderData".
         backend.route("Sys_SaveVipOrderData", (request, data) -> {
-            if (!data.has("vipOrderData")) {
-                data.add("vipOrderData", new JsonArray());
-            }
             JsonObject record = new JsonObject();
             record.addProperty("Source", request.getInt("source", 0));
             record.addProperty("Type", request.getInt("type", 0));

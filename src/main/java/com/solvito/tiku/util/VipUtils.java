@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class VipUtils {
     public static final int MEMBER_1 = 1;
     public static final int MEMBER_2 = 2;
@@ -54,7 +56,8 @@ public class VipUtils {
 
 	/**
 	 * Loads ExamApplication.VipPrivilege from the member privilege query, off the main thread,
-	 * and starts the one ticker that lowers its LimitCountDown by a second each second.
+	 * tells the screens through EventBus, and starts the one ticker that lowers its LimitCountDown
+	 * by a second each second.
 	 */
 	public static void loadVipPrivilege(Context context) {
 		final String url = context.getString(R.string.url_GetVipPrivilege,
@@ -68,6 +71,7 @@ public class VipUtils {
 					if (res.getMsgCode() == 1) {
 						ExamApplication.VipPrivilege = res;
 						startLimitTicker();
+						EventBus.getDefault().post(res);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1837,9 +1837,10 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 		});
 	}
 
-	/** A purchase went through without paying: the balance is loaded again. */
+	/** A purchase went through without paying: the balance and the privileges are loaded again. */
 	private void onBought() {
 		Utils.executeTask(new GetAllExamsRunnable(false));
+		VipUtils.loadVipPrivilege(this);
 	}
 
 	/** The privilege reply was loaded again (as after a purchase): the screen shows it. */
