@@ -76,6 +76,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+/**
+ * Membership purchase screen. It shows one price page per membership level, a privilege grid per
+ * level, and a looping privilege carousel. It acts as the click listener for its controls and as
+ * the page transformer for the carousel.
+ */
 public class MemberActivityNew extends FragmentActivity implements View.OnClickListener, ViewPagerModify.PageTransformer {
 
 	/**
@@ -189,7 +194,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 	private MemberNewTeQuanAdapter mTeQuanAdapter1;
 	private MemberNewTeQuanAdapter mTeQuanAdapter2;
 	private MemberNewTeQuanAdapter mTeQuanAdapter3;
-	private LinearLayout main_bg;
+	private LinearLayout main_bg;//整体的背景
 	private TextView title, num_layout1, num_layout2, num_layout3, n_layout, see_more_text, jian_jiangjin;
 	private MyPagerAdapter mMyPagerAdapter;
 	private ImageView nav_title_logo1, nav_title_logo2, nav_title_logo3, nav_title_logo1_s, nav_title_logo2_s,
@@ -212,7 +217,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 	private int current3_price_p = 0;
 	private boolean isSeeMore = false;
 	private float sticky = 0F;
-	private int currentPosition = 1;
+	private int currentPosition = 1;//当前等级
 	private String examTime = "";
 	private TextView yuanbao;
 	private ImageView yuanbao_duihao;
