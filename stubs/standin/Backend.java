@@ -58,6 +58,7 @@ public class Backend {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         StartRoutes.register(this);
+        DialogRoutes.register(this);
     }
 
     /** Reads the data file and starts serving. */

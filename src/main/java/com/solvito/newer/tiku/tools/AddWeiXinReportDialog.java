@@ -21,8 +21,8 @@ import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.util.WeChatStatisticsUtils;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.solvito.alipay.Keys;
 import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.newer.tiku.view.CircleImageView;
-import com.solvito.tiku.info.HeadMasterInfo2;
+import com.solvito.tiku.info.HeadMasterInfo;
 import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.util.WeChatStatisticsUtils;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 
-	private HeadMasterInfo2 mHeadMasterInfo;
+	private HeadMasterInfo mHeadMasterInfo;
 	private Context mContext;
 	private ImageView close;
 	private TextView submit, time, teacher_name, weixin_hao;
@@ -44,7 +44,7 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 	private int countdown = 8;
 	private int source;
 
-	public AddWeiXinVodDialog(Context context, HeadMasterInfo2 mHeadMasterInfo, int source, Listener mListener) {
+	public AddWeiXinVodDialog(Context context, HeadMasterInfo mHeadMasterInfo, int source, Listener mListener) {
 		super(context, R.style.upgrade_dialog);
 		this.mHeadMasterInfo = mHeadMasterInfo;
 		this.mListener = mListener;
