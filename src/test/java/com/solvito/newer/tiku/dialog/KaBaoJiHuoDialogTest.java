@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.solvito.newer.tiku.ExamApplication;
-import com.solvito.newer.tiku.bean.VipPrivilegeRes;
 import com.solvito.newer.tiku.test_activity.HomeActivity;
 import com.solvito.tiku.util.MySharedPreferences;
 import com.solvito.wantiku.R;
@@ -26,18 +27,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class KaBaoJiHuoDialogTest {
+    private Backend backend;
     private Activity activity;
     private final List<String> submitted = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        backend = Backend.start(Backend.DATA_FILE);
+        // A 功勋 member (level 2) with 10 days left, bought at 300 for 30 days: 10 a day.
+        JsonObject vip = backend.data().getAsJsonObject("vipPrivilege");
+        vip.addProperty("UserVipLevel", 2);
+        vip.addProperty("RemainDays", 10);
+        vip.addProperty("BuyAmount", 300);
+        vip.addProperty("BuyLength", 30);
+        ExamApplication.VipPrivilege = null;
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 50 && ExamApplication.VipPrivilege == null; i++) {
+            Thread.sleep(100);
+        }
     }
 
     @After
     public void tearDown() {
+        backend.stop();
         ExamApplication.VipPrivilege = null;
         ExamApplication.Token = "";
         ExamApplication.subjectParentId = 0;
@@ -52,20 +68,8 @@ public class KaBaoJiHuoDialogTest {
         return new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
-    /** A 功勋 member (level 2) with 10 days left, bought at 300 for 30 days: 10 a day. */
     private KaBaoJiHuoDialog activate(int cardType, double cardPrice, int cardDays) {
-        VipPrivilegeRes vip = new VipPrivilegeRes();
-        vip.setUserVipLevel(2);
-        vip.setRemainDays(10);
-        vip.setBuyAmount(300);
-        vip.setBuyLength(30);
-        ExamApplication.VipPrivilege = vip;
-        KaBaoJiHuoDialog dialog = new KaBaoJiHuoDialog(activity, cardType, cardPrice, cardDays, new KaBaoJiHuoDialog.Listener() {
-            @Override
-            public void submit(String endTime) {
-                submitted.add(endTime);
-            }
-        });
+        KaBaoJiHuoDialog dialog = new KaBaoJiHuoDialog(activity, cardType, cardPrice, cardDays, submitted::add);
         dialog.show();
         return dialog;
     }
@@ -155,12 +159,7 @@ public class KaBaoJiHuoDialogTest {
     @Test
     public void manJianOnlyClosesByItsButtons() {
         final int[] backs = {0};
-        VipManJianDialog dialog = new VipManJianDialog(activity, 200, 30, "2024.01.01", "2024.02.01", new VipManJianDialog.Listener() {
-            @Override
-            public void back() {
-                backs[0]++;
-            }
-        });
+        VipManJianDialog dialog = new VipManJianDialog(activity, 200, 30, "2024.01.01", "2024.02.01", () -> backs[0]++);
         dialog.show();
         assertEquals("30", text(dialog, R.id.price));
         assertEquals("(2024.01.01-2024.02.01)", text(dialog, R.id.date));

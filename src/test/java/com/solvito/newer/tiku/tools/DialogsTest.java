@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +31,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Backend;
+
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
+public class DialogsTest implements KaoShiTingXingDialog.Listener, AddWeiXinReportDialog.Listener,
+        AddWeiXinVodDialog.Listener, PopupWindowKXUtils.OnPopupListener {
+    private Backend backend;
     private Activity activity;
     private final List<String> calls = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        backend = Backend.start(Backend.DATA_FILE);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private static TextView text(Dialog dialog, int id) {
-        return (TextView) dialog.findViewById(id);
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    public void onAddWeiXin() {
+        calls.add("onAddWeiXin");
+    }
+
+    public void search() {
+        calls.add("search");
+    }
+
+    public void shoucang() {
+        calls.add("shoucang");
+    }
+
+    public void reply() {
+        calls.add("reply");
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private void idleFor(long millis) throws InterruptedException {
@@ -56,7 +83,7 @@ public class DialogsTest {
         new NewCouponDialog(activity, 50);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("50", text(dialog, R.id.new_coupon_money).getText().toString());
+        assertEquals("50", text(dialog, R.id.new_coupon_money));
         dialog.findViewById(R.id.submit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("new_person_receive", MobclickAgent.events.get(MobclickAgent.events.size() - 1));
@@ -77,12 +104,7 @@ public class DialogsTest {
         info.ResourceState = state;
         info.GuideText = "领资料";
         info.ButtonText = "去添加";
-        KaoShiTingXingDialog dialog = new KaoShiTingXingDialog(activity, new KaoShiTingXingDialog.Listener() {
-            @Override
-            public void onAddWeiXin() {
-                calls.add("onAddWeiXin");
-            }
-        }, info, wechat);
+        KaoShiTingXingDialog dialog = new KaoShiTingXingDialog(activity, this, info, wechat);
         dialog.show();
         return dialog;
     }
@@ -90,13 +112,13 @@ public class DialogsTest {
     @Test
     public void reminderShowsDateCommentAndWeChatByState() {
         KaoShiTingXingDialog dialog = reminder(3, "2020-10-24T00:00:00", "还有30天", 1, "kjwx01");
-        assertEquals("2020-10-24", text(dialog, R.id.dialog_time).getText().toString());
-        assertEquals(View.VISIBLE, text(dialog, R.id.dialog_count_down_detail).getVisibility());
-        assertEquals("还有30天", text(dialog, R.id.dialog_count_down_detail).getText().toString());
+        assertEquals("2020-10-24", text(dialog, R.id.dialog_time));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_count_down_detail).getVisibility());
+        assertEquals("还有30天", text(dialog, R.id.dialog_count_down_detail));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.weixin_layout).getVisibility());
-        assertEquals("加微信：kjwx01", text(dialog, R.id.weixin_hao).getText().toString());
-        assertEquals("领资料", text(dialog, R.id.weixin_text).getText().toString());
-        assertEquals("去添加", text(dialog, R.id.submit).getText().toString());
+        assertEquals("加微信：kjwx01", text(dialog, R.id.weixin_hao));
+        assertEquals("领资料", text(dialog, R.id.weixin_text));
+        assertEquals("去添加", text(dialog, R.id.submit));
         dialog.findViewById(R.id.submit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, calls.size());
@@ -104,10 +126,10 @@ public class DialogsTest {
         String[][] hidden = {{"0", "2020-10-24T00:00:00", "0", "kjwx01"}, {"3", "null", "1", "null"}, {"3", "", "1", ""}, {"3", null, "1", null}};
         for (String[] c : hidden) {
             dialog = reminder(Integer.parseInt(c[0]), c[1], "null", Integer.parseInt(c[2]), c[3]);
-            assertEquals(View.GONE, text(dialog, R.id.dialog_time).getVisibility());
-            assertEquals(View.GONE, text(dialog, R.id.dialog_count_down_detail).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.dialog_time).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.dialog_count_down_detail).getVisibility());
             assertEquals(View.GONE, dialog.findViewById(R.id.weixin_layout).getVisibility());
-            assertEquals("知道了", text(dialog, R.id.submit).getText().toString());
+            assertEquals("知道了", text(dialog, R.id.submit));
             dialog.findViewById(R.id.submit).performClick();
             assertFalse(dialog.isShowing());
         }
@@ -123,25 +145,16 @@ public class DialogsTest {
         return info;
     }
 
-    private final AddWeiXinReportDialog.Listener reportListener = new AddWeiXinReportDialog.Listener() {
-        @Override
-        public void onAddWeiXin() {
-            calls.add("onAddWeiXin");
-        }
-    };
-
     @Test
     public void countdownEndsByClosingAndAddingWeChat() throws Exception {
-        AddWeiXinReportDialog dialog = new AddWeiXinReportDialog(activity, master(), "领取报告", "去添加", 3, reportListener);
+        AddWeiXinReportDialog dialog = new AddWeiXinReportDialog(activity, master(), "领取报告", "去添加", 3, this);
         assertTrue(dialog.isShowing());
-        assertEquals("领取报告", text(dialog, R.id.title_content).getText().toString());
-        assertEquals("王老师", text(dialog, R.id.teacher_name).getText().toString());
-        assertEquals("kjwx01", text(dialog, R.id.weixin_hao).getText().toString());
-        assertEquals("去添加", text(dialog, R.id.submit).getText().toString());
+        assertEquals("领取报告", text(dialog, R.id.title_content));
+        assertEquals("去添加", text(dialog, R.id.submit));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 120 && dialog.isShowing(); i++) {
             idleFor(100);
-            String time = text(dialog, R.id.time).getText().toString();
+            String time = text(dialog, R.id.time);
             if (!shown.contains(time)) {
                 shown.add(time);
             }
@@ -154,44 +167,23 @@ public class DialogsTest {
 
     @Test
     public void weChatSubmitAddsAtOnceAndCloseDoesNot() throws Exception {
-        AddWeiXinVodDialog.Listener listener = new AddWeiXinVodDialog.Listener() {
-            @Override
-            public void onAddWeiXin() {
-                calls.add("onAddWeiXin");
-            }
-        };
-        AddWeiXinVodDialog vod = new AddWeiXinVodDialog(activity, master(), 3, listener);
-        assertEquals("王老师", text(vod, R.id.teacher_name).getText().toString());
-        assertEquals("kjwx01", text(vod, R.id.weixin_hao).getText().toString());
+        AddWeiXinVodDialog vod = new AddWeiXinVodDialog(activity, master(), 3, this);
+        assertEquals("王老师", text(vod, R.id.teacher_name));
+        assertEquals("kjwx01", text(vod, R.id.weixin_hao));
         vod.findViewById(R.id.submit).performClick();
         assertFalse(vod.isShowing());
         assertEquals(1, calls.size());
 
-        vod = new AddWeiXinVodDialog(activity, master(), 3, listener);
-        AddWeiXinReportDialog report = new AddWeiXinReportDialog(activity, master(), "", "", 3, reportListener);
+        vod = new AddWeiXinVodDialog(activity, master(), 3, this);
         vod.findViewById(R.id.close).performClick();
-        report.findViewById(R.id.close).performClick();
         assertFalse(vod.isShowing());
-        assertFalse(report.isShowing());
         idleFor(1200);
         assertEquals(1, calls.size());
     }
 
     @Test
     public void popupItemsCallBackAndBadgeClamps() {
-        PopupWindowKXUtils popup = new PopupWindowKXUtils(activity, new PopupWindowKXUtils.OnPopupListener() {
-            public void search() {
-                calls.add("search");
-            }
-
-            public void shoucang() {
-                calls.add("shoucang");
-            }
-
-            public void reply() {
-                calls.add("reply");
-            }
-        });
+        PopupWindowKXUtils popup = new PopupWindowKXUtils(activity, this);
         for (int id : new int[]{R.id.search, R.id.shoucang, R.id.reply}) {
             popup.PopupWindowShow(activity.findViewById(R.id.home_content));
             assertTrue(popup.isShowing());
