@@ -60,6 +60,7 @@ public class Backend {
         MemberRoutes.register(this);
         StartRoutes.register(this);
         DaKaRoutes.register(this);
+        DialogRoutes.register(this);
         MemberScreenRoutes.register(this);
     }
 
