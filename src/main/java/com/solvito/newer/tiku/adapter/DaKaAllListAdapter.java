@@ -53,7 +53,7 @@ public class DaKaAllListAdapter extends BaseAdapter {
         }
         DaKaNewInfo info = mList.get(position);
         ((TextView) convertView.findViewById(R.id.daka_item_name)).setText(info.CircleName);
-        ((TextView) convertView.findViewById(R.id.daka_item_count)).setText("¥" + Utils.getNum(info.Price));
+        ((TextView) convertView.findViewById(R.id.daka_item_count)).setText(countText(info));
         ((TextView) convertView.findViewById(R.id.daka_item_state)).setText(info.IsJoin ? "去打卡" : "参加");
         ExamApplication.imageLoader.displayImage(info.CoverPicture, (ImageView) convertView.findViewById(R.id.daka_item_pic));
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -63,5 +63,10 @@ public class DaKaAllListAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /** The row's second line: the circle's price. */
+    protected String countText(DaKaNewInfo info) {
+        return "¥" + Utils.getNum(info.Price);
     }
 }

@@ -1,66 +1,20 @@
 package com.solvito.newer.tiku.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.solvito.newer.tiku.ExamApplication;
 import com.solvito.tiku.info.DaKaNewInfo;
-import com.solvito.wantiku.R;
 
 import java.util.ArrayList;
 
-/** The free (提分) circles; a tap on a row calls Listener.click(position). */
-public class DaKaTiFenAdapter extends BaseAdapter {
-    public interface Listener {
-        void click(int position);
-    }
-
-    private Context mContext;
-    private ArrayList<DaKaNewInfo> mList;
-    private Listener mListener;
+/** The free (提分) circles: rows as in the priced list, with today's check-in count in place of the price. */
+public class DaKaTiFenAdapter extends DaKaAllListAdapter {
 
     public DaKaTiFenAdapter(Context context, ArrayList<DaKaNewInfo> list, Listener listener) {
-        mContext = context;
-        mList = list;
-        mListener = listener;
+        super(context, list, listener);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_daka_list, parent, false);
-        }
-        DaKaNewInfo info = mList.get(position);
-        ((TextView) convertView.findViewById(R.id.daka_item_name)).setText(info.CircleName);
-        ((TextView) convertView.findViewById(R.id.daka_item_count)).setText("今日" + info.TotayCheckInCount + "人打卡");
-        ((TextView) convertView.findViewById(R.id.daka_item_state)).setText(info.IsJoin ? "去打卡" : "参加");
-        ExamApplication.imageLoader.displayImage(info.CoverPicture, (ImageView) convertView.findViewById(R.id.daka_item_pic));
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.click(position);
-            }
-        });
-        return convertView;
+    protected String countText(DaKaNewInfo info) {
+        return "今日" + info.TotayCheckInCount + "人打卡";
     }
 }
