@@ -920,7 +920,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 									/ (vipPri.Price / vipPri.VipLength);
 							upgrade_tv.setText("您的功勋会员剩"
 									+ ExamApplication.VipPrivilege.getRemainDays()
-									+ "天，可升超级勋会员"
+									+ "天，可升级超级会员"
 									+ vipPri.PriceTypeString + "+"
 									+ (int) Math.ceil(buyDay) + "天");
 							buy_text.setText("0元升级");

@@ -249,6 +249,10 @@ public class MemberNewBuyDialogTest {
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals("需付金额：0元", ((TextView) upgrade.findViewById(R.id.upgrade_pay)).getText().toString());
         assertEquals("时长：12个月+753天", ((TextView) upgrade.findViewById(R.id.upgrade_duration)).getText().toString());
+        // The same from level 2 to level 4: (300-198)/(198/365) = 188.03, so 189 days.
+        user(2, 300).setBuyAmount(360);
+        show(4, 0);
+        assertEquals("您的功勋会员剩300天，可升级超级会员12个月+189天", text(R.id.upgrade_tv));
     }
 
     @Test
