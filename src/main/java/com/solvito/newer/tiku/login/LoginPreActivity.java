@@ -25,20 +25,20 @@ public class LoginPreActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signIn(LoginPreActivity.this);
+                signIn();
             }
         });
     }
 
     /** Records the user as signed in (what getLogined() and getAccountInfo() read), then opens the main screen. */
-    static void signIn(Activity activity) {
-        MySharedPreferences prefs = MySharedPreferences.getMySharedPreferences(activity);
+    private void signIn() {
+        MySharedPreferences prefs = MySharedPreferences.getMySharedPreferences(this);
         prefs.setbooleanValue("logined", true);
         prefs.setbooleanValue("logoutTourist", false);
         if (prefs.getIntValue("userId", 0) == 0) {
             prefs.setIntValue("userId", 1);
         }
-        IntentUtil.startMainActivity(activity);
-        activity.finish();
+        IntentUtil.startMainActivity(this);
+        finish();
     }
 }
