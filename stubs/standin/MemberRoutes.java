@@ -22,7 +22,7 @@ class MemberRoutes {
         });
         // url_BigVIPOrderConfirm: prices the order of a level's price option less the upgrade
         // credit of the user's running plan (remaining days x what it cost / its length) and the
-        // 元宝 deduction.
+        // 元宝 deduction, and confirms at once an order that comes to nothing.
         backend.route("BigVIPOrderConfirm", (request, data) -> {
             int level = request.getInt("VipLevel", 0);
             int priceType = request.getInt("PriceType", 0);
@@ -68,14 +68,25 @@ class MemberRoutes {
                     amount = 0;
                 }
             }
+            double used = Math.min(deduct, amount);
             amount = Math.max(0, Math.round((amount - deduct) * 100) / 100.0);
             Date now = new Date();
+            Date expire = new Date(now.getTime() + 86400000L * (length + extraDays));
+            if (amount == 0) {
+                // Nothing to pay: the order takes effect at once, with the 元宝 it used spent.
+                data.addProperty("userMoney", data.get("userMoney").getAsDouble() - used);
+                user.addProperty("UserVipLevel", level);
+                user.addProperty("HasVipPrivilege", 1);
+                user.addProperty("ExpireTime", new SimpleDateFormat("yyyy-MM-dd'T'23:59:59").format(expire));
+                user.addProperty("RemainDays", length + extraDays);
+                user.addProperty("BuyAmount", price.get("Price").getAsDouble());
+                user.addProperty("BuyLength", length + extraDays);
+            }
             reply.addProperty("MsgCode", 1);
             reply.addProperty("OrderName", "VIP" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now));
             reply.addProperty("ExpireDesc", info.get("LevelName").getAsString() + " "
                     + price.get("PriceTypeString").getAsString() + (extraDays > 0 ? "+" + extraDays + "天" : ""));
-            reply.addProperty("ExpireDate", new SimpleDateFormat("yyyy.MM.dd")
-                    .format(new Date(now.getTime() + 86400000L * (length + extraDays))));
+            reply.addProperty("ExpireDate", new SimpleDateFormat("yyyy.MM.dd").format(expire));
             reply.addProperty("OrderPaymentAmount", amount);
             return reply.toString();
         });

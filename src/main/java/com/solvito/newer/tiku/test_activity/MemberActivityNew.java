@@ -1694,6 +1694,10 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 			case R.id.bottom_btn_left:
 			case R.id.vip_lijian_layout:
 			case R.id.vip_lijian_layout_bottom:
+				// Like the buy button, only once the price list is loaded.
+				if (mPriceInfoList.isEmpty()) {
+					break;
+				}
 				new MemberNewBuyDialog(this, currentPosition, source, elseMoney, mPriceInfoList, new MemberNewBuyDialog.Listener() {
 					@Override
 					public void success() {
@@ -1842,10 +1846,18 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 		});
 	}
 
-	/** A purchase went through without paying: the balance and the privileges are loaded again. */
+	/**
+	 * A purchase went through without paying: the balance and then the privileges are loaded
+	 * again, so the screen's refresh on the privilege reply shows the new balance too.
+	 */
 	private void onBought() {
-		Utils.executeTask(new GetAllExamsRunnable(false));
-		VipUtils.loadVipPrivilege(this);
+		Utils.executeTask(new Runnable() {
+			@Override
+			public void run() {
+				new GetAllExamsRunnable(false).run();
+				VipUtils.loadVipPrivilege(MemberActivityNew.this);
+			}
+		});
 	}
 
 	/** The privilege reply was loaded again (as after a purchase): the screen shows it. */

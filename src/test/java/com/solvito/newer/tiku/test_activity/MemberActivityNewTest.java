@@ -21,8 +21,10 @@ import com.solvito.tiku.util.VipUtils;
 import com.solvito.tiku.view.loopviewpager.LoopViewPager;
 import com.solvito.wantiku.R;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -139,6 +141,43 @@ public class MemberActivityNewTest {
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(SecurePayChoice4Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals(53.0, pay.getDoubleExtra("Price", 0), 0.001);
+    }
+
+    @Test
+    public void zeroCostUpgradeTakesEffect() throws Exception {
+        backend.data().addProperty("userMoney", 40);
+        startHome();
+        MemberActivityNew a = open(2);
+        // 3 months of level 2 at 48: 15 of credit and 33 元宝 leave nothing to pay.
+        ((FragmentPagerAdapter) pager(a).getAdapter()).getItem(1).getView().findViewById(R.id.price_layout1).performClick();
+        assertEquals("0元升级", text(a, R.id.buy_text));
+        a.findViewById(R.id.buy_btn).performClick();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SecurePayResultActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        String end = new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + 86400000L * 90));
+        await(() -> text(a, R.id.user_state_tv).equals("使用中 " + end + "到期"));
+        assertEquals(2, ExamApplication.VipPrivilege.getUserVipLevel());
+        assertEquals("元宝7.0", text(a, R.id.yuanbao));
+        // The new plan is what the upgrade credit is read from: 48 for 90 days, all 90 left.
+        a.findViewById(R.id.member3).performClick();
+        assertEquals("您的功勋会员剩90天，升级可抵48元", text(a, R.id.upgrade_tv));
+    }
+
+    @Test
+    public void offerRowsWaitForThePrices() throws Exception {
+        privilege().addProperty("LimitCountDown", 0);
+        startHome();
+        backend.data().remove("vipPrices");                            // the price query fails
+        ActivityController<MemberActivityNew> c = Robolectric.buildActivity(MemberActivityNew.class).setup();
+        opened.add(c);
+        MemberActivityNew a = c.get();
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.vip_lijian_layout).performClick();
+        a.findViewById(R.id.vip_lijian_layout_bottom).performClick();
+        a.findViewById(R.id.bottom_btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("MemberNewBuyDialog") == null);
     }
 
     @Test
