@@ -16,10 +16,10 @@ import android.os.IBinder;
 public class MusicPlayService extends Service{
 	private MediaPlayer player;
 	private int currentPrecent = 0;
-	private boolean needUpdate;
+	private volatile boolean needUpdate;
 	private Thread workThread;
 	private boolean isPause;
-	private boolean isLooper;
+	private volatile boolean isLooper;
 	private String currentPath = "";
 	private int totalDuration = 0;
 	private boolean isFromAnaly = false;
@@ -80,9 +80,9 @@ public class MusicPlayService extends Service{
 				currentPrecent = 0;
 				player.setDataSource(currentPath);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				// Streams prepare asynchronously, and playback starts in onPrepared. Local files
-				// prepare and start right here.
-				if(currentPath.contains("http:"))
+				// Streams (http and https) prepare asynchronously, and playback starts in onPrepared.
+				// Local files prepare and start right here.
+				if(currentPath.contains("http"))
 					player.prepareAsync();
 				else {
 					player.prepare();
@@ -250,10 +250,12 @@ public class MusicPlayService extends Service{
 					}
 					
 					// "this" is the thread itself, the same monitor that play, seekTo, onPrepared
-					// and onDestroy notify.
+					// and onDestroy notify. It waits only if, under that monitor, the service is
+					// not destroyed and nothing plays, so a notify sent before it got here is not lost.
 					synchronized (this) {
 						try {
-							wait();
+							if (isLooper && !(needUpdate && player.isPlaying()))
+								wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

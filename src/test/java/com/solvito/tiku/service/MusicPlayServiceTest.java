@@ -38,6 +38,7 @@ public class MusicPlayServiceTest {
     private static final String LOCAL = "/sdcard/tiku/a.mp3";
     private static final String LOCAL2 = "/sdcard/tiku/b.mp3";
     private static final String STREAM = "http://127.0.0.1:18080/audio/c.mp3";
+    private static final String SECURE_STREAM = "https://127.0.0.1:18080/audio/d.mp3";
 
     private Application app;
     private ServiceController<MusicPlayService> service;
@@ -51,6 +52,7 @@ public class MusicPlayServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LOCAL), new MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LOCAL2), new MediaInfo(30000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new MediaInfo(120000, 500));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECURE_STREAM), new MediaInfo(120000, 500));
         IntentFilter filter = new IntentFilter(GlobalConsts.ACTION_PLAY_STATE);
         filter.addAction(GlobalConsts.ACTION_UPDATE_PROGRESS);
         app.registerReceiver(new BroadcastReceiver() {
@@ -66,7 +68,9 @@ public class MusicPlayServiceTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     private void send(Intent intent) {
@@ -135,6 +139,17 @@ public class MusicPlayServiceTest {
     }
 
     @Test
+    public void destroyedWhilePlayingEndsTheProgressThread() throws Exception {
+        Thread worker = ReflectionHelpers.getField(service.get(), "workThread");
+        send(play(LOCAL));
+        Thread.sleep(300); // the thread sleeps between two reports
+        service.destroy();
+        service = null;
+        worker.join(3000);
+        assertFalse(worker.isAlive());
+    }
+
+    @Test
     public void seeksOnlyInsideWhatIsAvailable() throws Exception {
         // A local file: anywhere before its end.
         send(play(LOCAL));
@@ -142,6 +157,12 @@ public class MusicPlayServiceTest {
         assertEquals(0, player.getCurrentPosition());
         seek(59000);
         assertEquals(59000, player.getCurrentPosition());
+
+        // An https stream prepares asynchronously too.
+        send(play(SECURE_STREAM));
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player.isPlaying());
 
         // A stream prepares asynchronously, then reports its duration; seeks stay inside the buffer.
         send(play(STREAM));

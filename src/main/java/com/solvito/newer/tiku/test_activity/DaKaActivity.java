@@ -31,7 +31,9 @@ import com.solvito.wantiku.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -254,14 +256,17 @@ public class DaKaActivity extends BaseFragmentActivity {
     public void run() {
       // The two format arguments are passed as "1" and "500" into the URL string.
       String url = getString(R.string.url_GetDoingCheckInCircle, "1", "500");
+      // The list is built here and handed with the message to mHandler, which puts it in daKaList
+      // on the main thread that the adapter reads it on.
+      ArrayList<DaKaNewInfo> list = null;
       try {
         HttpDownload download = new HttpDownload(url);
         String str = download.getContent();
 
         JSONObject jsb = new JSONObject(str);
-        // The list is cleared before S is checked, so a failed or rejected response leaves the
+        // The list is started before S is checked, so a failed or rejected response leaves the
         // section empty rather than stale.
-        daKaList.clear();
+        list = new ArrayList<>();
         int S = jsb.optInt("S");
         if (S == 1) {
           JSONArray jsonArray = jsb.optJSONArray("CheckInCircle");
@@ -299,7 +304,7 @@ public class DaKaActivity extends BaseFragmentActivity {
             // Only circles with CheckInCircleType 0 and SubjectType 2 are kept. Every other entry
             // in the response is dropped.
             if (info.CheckInCircleType == 0 && info.SubjectType == 2) {
-              daKaList.add(info);
+              list.add(info);
             }
           }
           // The application field holds the same list object the adapter uses, not a copy, so
@@ -307,17 +312,17 @@ public class DaKaActivity extends BaseFragmentActivity {
           ExamApplication.DakaLists = daKaList;
           // SUCESS is sent only when at least one circle passed the filter. An empty result hides
           // the today section.
-          if (daKaList != null && daKaList.size() > 0) {
-            mHandler.sendEmptyMessage(SUCESS);
+          if (list != null && list.size() > 0) {
+            mHandler.obtainMessage(SUCESS, list).sendToTarget();
           } else {
-            mHandler.sendEmptyMessage(FAILED);
+            mHandler.obtainMessage(FAILED, list).sendToTarget();
           }
         } else {
-          mHandler.sendEmptyMessage(FAILED);
+          mHandler.obtainMessage(FAILED, list).sendToTarget();
         }
       } catch (Exception e) {
         e.printStackTrace();
-        mHandler.sendEmptyMessage(FAILED);
+        mHandler.obtainMessage(FAILED, list).sendToTarget();
       }
     }
   }
@@ -327,15 +332,17 @@ public class DaKaActivity extends BaseFragmentActivity {
     @Override
     public void run() {
       String url = getString(R.string.url_GetAllCheckInCircle, "1", "500");
+      // The 精品 and 提分 lists are built here and handed with the message to mAllCheckHandler,
+      // which puts them in the adapters' lists on the main thread.
+      List<ArrayList<DaKaNewInfo>> lists = null;
       try {
         HttpDownload download = new HttpDownload(url);
         String str = download.getContent();
 
         JSONObject jsb = new JSONObject(str);
-        // Both lists are cleared together before S is checked, so they are always rebuilt from the
+        // Both lists are started together before S is checked, so they are always rebuilt from the
         // same response.
-        daKaAllList.clear();
-        dakaTiFenList.clear();
+        lists = Arrays.asList(new ArrayList<DaKaNewInfo>(), new ArrayList<DaKaNewInfo>());
         int S = jsb.optInt("S");
         if (S == 1) {
           JSONArray jsonArray = jsb.optJSONArray("CheckInCircle");
@@ -372,26 +379,26 @@ public class DaKaActivity extends BaseFragmentActivity {
               // circles go to the 精品 list and the rest to the 提分 list, under the same type filter.
               if (info.ShowPrice) {
                 if (info.CheckInCircleType == 0 && info.SubjectType == 2) {
-                  daKaAllList.add(info);
+                  lists.get(0).add(info);
                 }
               } else {
                 if (info.CheckInCircleType == 0 && info.SubjectType == 2) {
-                  dakaTiFenList.add(info);
+                  lists.get(1).add(info);
                 }
               }
             }
             // SUCESS is sent even if the filter kept nothing. The handler detects that case and
             // reposts FAILED itself.
-            mAllCheckHandler.sendEmptyMessage(SUCESS);
+            mAllCheckHandler.obtainMessage(SUCESS, lists).sendToTarget();
           } else {
-            mAllCheckHandler.sendEmptyMessage(FAILED);
+            mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
           }
         } else {
-          mAllCheckHandler.sendEmptyMessage(FAILED);
+          mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
         }
       } catch (Exception e) {
         e.printStackTrace();
-        mAllCheckHandler.sendEmptyMessage(FAILED);
+        mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
       }
     }
   }
@@ -400,6 +407,13 @@ public class DaKaActivity extends BaseFragmentActivity {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      if (msg.obj != null) {
+        List<ArrayList<DaKaNewInfo>> lists = (List<ArrayList<DaKaNewInfo>>) msg.obj;
+        daKaAllList.clear();
+        daKaAllList.addAll(lists.get(0));
+        dakaTiFenList.clear();
+        dakaTiFenList.addAll(lists.get(1));
+      }
       switch (msg.what) {
         case SUCESS:
           if (daKaAllList != null && daKaAllList.size() > 0) {
@@ -437,6 +451,10 @@ public class DaKaActivity extends BaseFragmentActivity {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      if (msg.obj != null) {
+        daKaList.clear();
+        daKaList.addAll((ArrayList<DaKaNewInfo>) msg.obj);
+      }
       switch (msg.what) {
         case SUCESS:
           mDaKaAdapter.notifyDataSetChanged();

@@ -52,8 +52,10 @@ public class WelcomePhoneActivity extends Activity
             }
             // Every message, SUCCESS, FAILED or any other, schedules the same task after one
             // second. tast1 may only be scheduled once per Timer, so a second message would throw
-            // IllegalStateException.
-            timer.schedule(tast1, 1000);
+            // IllegalStateException. A reply that comes after the screen is gone schedules nothing.
+            if (!isDestroyed()) {
+                timer.schedule(tast1, 1000);
+            }
         }
 
     };
@@ -208,6 +210,15 @@ public class WelcomePhoneActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown and its thread end with the screen, whether the task has run or not.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     class AndroidStoreCheckedRunnable implements Runnable {

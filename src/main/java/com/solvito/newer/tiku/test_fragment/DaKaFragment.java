@@ -37,7 +37,9 @@ import com.solvito.wantiku.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,6 +80,13 @@ public class DaKaFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                List<ArrayList<DaKaNewInfo>> lists = (List<ArrayList<DaKaNewInfo>>) msg.obj;
+                daKaAllList.clear();
+                daKaAllList.addAll(lists.get(0));
+                dakaTiFenList.clear();
+                dakaTiFenList.addAll(lists.get(1));
+            }
             switch(msg.what) {
                 case SUCESS:
                     if (daKaAllList != null && daKaAllList.size() > 0) {
@@ -118,10 +127,11 @@ public class DaKaFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.inflater = inflater;
-        // Registration happens on every onCreateView, but unregistration happens only in
-        // onDestroy. If the view is created again without the fragment being destroyed, register
-        // is called a second time, and EventBus rejects a duplicate subscriber.
-        EventBus.getDefault().register(this);
+        // The view is created again without the fragment being destroyed (detach and attach), and
+        // unregistration happens only in onDestroy, so the fragment registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mainView=inflater.inflate(R.layout.new_fragment_daka, null);
         empty_layout= (RelativeLayout) mainView.findViewById(R.id.empty_layout);
         mDakaWenhao= (ImageView) mainView.findViewById(R.id.daka_wenhao);
@@ -220,6 +230,10 @@ public class DaKaFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                daKaList.clear();
+                daKaList.addAll((ArrayList<DaKaNewInfo>) msg.obj);
+            }
             switch(msg.what) {
                 case SUCESS:
                     mDaKaAdapter.notifyDataSetChanged();
@@ -343,14 +357,17 @@ public class DaKaFragment extends BaseFragment {
                 // The two arguments fill the URL template, and "500" requests up to 500 circles in
                 // one call. Nothing here fetches further pages.
                 String url = getString(R.string.url_GetDoingCheckInCircle,"1","500");
+                // The list is built here and handed with the message to mHandler, which puts it in
+                // daKaList on the main thread that the adapter reads it on.
+                ArrayList<DaKaNewInfo> list = null;
                 try {
                     HttpDownload download = new HttpDownload(url);
                     String str = download.getContent();
                     JSONObject jsb=new JSONObject(str);
-                    // The list is cleared only after the response has parsed as JSON. A failed
+                    // The list is started only after the response has parsed as JSON. A failed
                     // download or malformed body throws before this line, so the previous entries
-                    // are kept on screen while FAILED hides the row.
-                    daKaList.clear();
+                    // are kept while FAILED hides the row.
+                    list = new ArrayList<>();
                     int s=jsb.optInt("S");
                     if (s==1) {
                         JSONArray jsonArray = jsb.optJSONArray("CheckInCircle");
@@ -389,29 +406,29 @@ public class DaKaFragment extends BaseFragment {
                             // Only circles with CheckInCircleType 0 and SubjectType 2 appear in
                             // today's row. Other entries are parsed and then dropped.
                             if (info.CheckInCircleType==0&&info.SubjectType==2){
-                                daKaList.add(info);
+                                list.add(info);
                             }
                         }
                         // The application-wide field refers to this same list object, not a copy.
-                        // Later clears and refills from this task are therefore seen through
+                        // Later refills of it by mHandler are therefore seen through
                         // ExamApplication.DakaLists as well.
                         ExamApplication.DakaLists=daKaList;
-                        if(daKaList!=null&&daKaList.size()>0){
-                            mHandler.sendEmptyMessage(SUCESS);
+                        if(list!=null&&list.size()>0){
+                            mHandler.obtainMessage(SUCESS, list).sendToTarget();
 
                         }else{
-                            mHandler.sendEmptyMessage(FAILED);
+                            mHandler.obtainMessage(FAILED, list).sendToTarget();
                         }
 
                     }
                     else {
-                        mHandler.sendEmptyMessage(FAILED);
+                        mHandler.obtainMessage(FAILED, list).sendToTarget();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(FAILED);
+                    mHandler.obtainMessage(FAILED, list).sendToTarget();
                 }
             }
         }
@@ -423,15 +440,17 @@ public class DaKaFragment extends BaseFragment {
         public void run() {
             if(isAdded()){
                 String url = getString(R.string.url_GetAllCheckInCircle,"1","500");
+                // The premium and score-boosting lists are built here and handed with the message
+                // to mAllCheckHandler, which puts them in the adapters' lists on the main thread.
+                List<ArrayList<DaKaNewInfo>> lists = null;
                 try {
                     HttpDownload download = new HttpDownload(url);
                     String str = download.getContent();
                     JSONObject jsb=new JSONObject(str);
-                    // Both lists are cleared only after the JSON parses. A network or parse
+                    // Both lists are started only after the JSON parses. A network or parse
                     // failure leaves the old contents in place, and the FAILED message then hides
                     // both sections.
-                    daKaAllList.clear();
-                    dakaTiFenList.clear();
+                    lists = Arrays.asList(new ArrayList<DaKaNewInfo>(), new ArrayList<DaKaNewInfo>());
                     int s=jsb.optInt("S");
                     if (s==1) {
                         JSONArray jsonArray = jsb.optJSONArray("CheckInCircle");
@@ -473,30 +492,30 @@ public class DaKaFragment extends BaseFragment {
                                 // circles where CheckInCircleType is 0 and SubjectType is 2.
                                 if (info.ShowPrice==true){
                                     if (info.CheckInCircleType == 0&&info.SubjectType==2) {
-                                        daKaAllList.add(info);
+                                        lists.get(0).add(info);
                                     }
                                 }else{
                                     if (info.CheckInCircleType == 0&&info.SubjectType==2) {
-                                        dakaTiFenList.add(info);
+                                        lists.get(1).add(info);
                                     }
                                 }
 
                             }
-                            mAllCheckHandler.sendEmptyMessage(SUCESS);
+                            mAllCheckHandler.obtainMessage(SUCESS, lists).sendToTarget();
                         }
                         else {
-                            mAllCheckHandler.sendEmptyMessage(FAILED);
+                            mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
                         }
 
                     }
                     else {
-                        mAllCheckHandler.sendEmptyMessage(FAILED);
+                        mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mAllCheckHandler.sendEmptyMessage(FAILED);
+                    mAllCheckHandler.obtainMessage(FAILED, lists).sendToTarget();
                 }
             }
         }

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,7 +183,10 @@ public class MemberActivityNewTest {
 
     @Test
     public void levelChosenInOnCreate() throws Exception {
-        assertTrue(open(-1).isFinishing());                             // no privileges loaded
+        MemberActivityNew early = open(-1);
+        assertTrue(early.isFinishing());                                // no privileges loaded
+        opened.remove(0).pause().stop().destroy();                      // and leaves the event bus
+        assertFalse(EventBus.getDefault().isRegistered(early));
         startHome();
         assertEquals("超级会员", text(open(4), R.id.title));            // the caller's level stands
         privilege().addProperty("UserVipLevel", 2);

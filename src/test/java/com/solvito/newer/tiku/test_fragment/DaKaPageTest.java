@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -227,6 +231,33 @@ public class DaKaPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(101), ids(R.id.jingpin_daka_list));
         assertEquals("2/2个", text(R.id.sign_num));
+    }
+
+    @Test
+    public void reloadedListsReachTheAdaptersOnTheMainThread() throws Exception {
+        open();
+        if (screen == HomeActivity.class) {
+            // The fragment's view is made again without the fragment being destroyed.
+            FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+            Fragment page = fragments.findFragmentById(R.id.home_content);
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+            await(() -> ids(R.id.tifen_daka_list).size() == 2);
+        }
+        RecyclerView today = (RecyclerView) activity.findViewById(R.id.daka_recyclerView);
+        circles().remove(circle(101));
+        circles().remove(circle(104));
+        EventBus.getDefault().post(new DaKaEventBusMsg(1, 1));
+        Thread.sleep(1000); // the requests are done, the main thread has not run
+        assertEquals(2, today.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(101, 103), ids(R.id.jingpin_daka_list));
+        assertEquals(Arrays.asList(102, 104), ids(R.id.tifen_daka_list));
+
+        await(() -> ids(R.id.tifen_daka_list).size() == 1);
+        assertEquals(1, today.getAdapter().getItemCount());
+        assertEquals("0/1个", text(R.id.sign_num));
+        assertEquals(Arrays.asList(103), ids(R.id.jingpin_daka_list));
+        assertEquals(Arrays.asList(102), ids(R.id.tifen_daka_list));
     }
 
     @Test
