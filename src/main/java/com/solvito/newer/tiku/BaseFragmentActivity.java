@@ -16,8 +16,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_fragment_activity);
-        mTitle = (TextView) findViewById(R.id.base_title);
-        mContent = (FrameLayout) findViewById(R.id.base_content);
+        mTitle = findViewById(R.id.base_title);
+        mContent = findViewById(R.id.base_content);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MyDialog extends Dialog {
         super(context, theme);
         setContentView(R.layout.dialog_my_loading);
         setCancelable(cancelable);
-        mTip = (TextView) findViewById(R.id.loading_tip);
+        mTip = findViewById(R.id.loading_tip);
     }
 
     public void setTextTip(String tip) {

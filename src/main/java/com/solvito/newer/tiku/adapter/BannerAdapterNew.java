@@ -84,7 +84,7 @@ public class BannerAdapterNew extends PagerAdapter {
             list = listMockInfoListCache.subList(position * 4, Math.min(position * 4 + 4, listMockInfoListCache.size()));
         }
 
-        GridView gridView = (GridView) view.findViewById(R.id.gridView);
+        GridView gridView = view.findViewById(R.id.gridView);
         gridView.setAdapter(new BaseAdapter() {
 
             @Override
@@ -94,10 +94,10 @@ public class BannerAdapterNew extends PagerAdapter {
                 if (view == null) {
                     view = inflater.inflate(R.layout.new_banner_item_grid, null);
                     viewHolder = new ViewHolder();
-                    viewHolder.mIvPic = (ImageView) view.findViewById(R.id.comm_iv);
-                    viewHolder.re_View = (RelativeLayout) view.findViewById(R.id.re_View);
-                    viewHolder.mTvName = (TextView) view.findViewById(R.id.comm_name);
-                    viewHolder.new_sales_promotion_icon = (ImageView) view.findViewById(R.id.new_sales_promotion_icon);
+                    viewHolder.mIvPic = view.findViewById(R.id.comm_iv);
+                    viewHolder.re_View = view.findViewById(R.id.re_View);
+                    viewHolder.mTvName = view.findViewById(R.id.comm_name);
+                    viewHolder.new_sales_promotion_icon = view.findViewById(R.id.new_sales_promotion_icon);
                     view.setTag(viewHolder);
                 } else {
                     viewHolder = (BannerAdapterNew.ViewHolder) view.getTag();

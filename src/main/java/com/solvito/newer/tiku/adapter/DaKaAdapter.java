@@ -49,10 +49,10 @@ public class DaKaAdapter extends RecyclerView.Adapter<DaKaAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            pic = (ImageView) view.findViewById(R.id.daka_item_pic);
-            name = (TextView) view.findViewById(R.id.daka_item_name);
-            count = (TextView) view.findViewById(R.id.daka_item_count);
-            state = (TextView) view.findViewById(R.id.daka_item_state);
+            pic = view.findViewById(R.id.daka_item_pic);
+            name = view.findViewById(R.id.daka_item_name);
+            count = view.findViewById(R.id.daka_item_count);
+            state = view.findViewById(R.id.daka_item_state);
         }
     }
 }

@@ -65,8 +65,8 @@ public class MemberNewTeQuanAdapter extends RecyclerView.Adapter<MemberNewTeQuan
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.tequan_icon);
-            name = (TextView) itemView.findViewById(R.id.tequan_name);
+            icon = itemView.findViewById(R.id.tequan_icon);
+            name = itemView.findViewById(R.id.tequan_name);
         }
     }
 }

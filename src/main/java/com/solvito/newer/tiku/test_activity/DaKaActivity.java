@@ -88,10 +88,10 @@ public class DaKaActivity extends BaseFragmentActivity {
 
   private void initView() {
     mMyDialog = new MyDialog(this, R.style.dialog, true);
-    empty_layout = (RelativeLayout) findViewById(R.id.empty_layout);
-    sign_num = (TextView) findViewById(R.id.sign_num);
-    daka_card_num = (TextView) findViewById(R.id.daka_card_num);
-    mDakaWenhao = (ImageView) findViewById(R.id.daka_wenhao);
+    empty_layout = findViewById(R.id.empty_layout);
+    sign_num = findViewById(R.id.sign_num);
+    daka_card_num = findViewById(R.id.daka_card_num);
+    mDakaWenhao = findViewById(R.id.daka_wenhao);
     mDakaWenhao.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -99,8 +99,8 @@ public class DaKaActivity extends BaseFragmentActivity {
         daKaGuizeDialog.show();
       }
     });
-    mTodayDakaLayout = (LinearLayout) findViewById(R.id.today_daka_layout);
-    daka_recyclerView = (RecyclerView) findViewById(R.id.daka_recyclerView);
+    mTodayDakaLayout = findViewById(R.id.today_daka_layout);
+    daka_recyclerView = findViewById(R.id.daka_recyclerView);
     // The today circles scroll horizontally, with a 14.3dp custom spacing between items.
     daka_recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     daka_recyclerView.addItemDecoration(new VipAreaSpaceItemDecorationDaKa(Utils.dip2px(DaKaActivity.this, 14.3f)));//自定义的分隔线
@@ -108,8 +108,8 @@ public class DaKaActivity extends BaseFragmentActivity {
     daka_recyclerView.setItemAnimator(new DefaultItemAnimator());
     daka_recyclerView.setAdapter(mDaKaAdapter);
 
-    mJingpinDakaLayout = (LinearLayout) findViewById(R.id.jingpin_daka_layout);
-    mJingpinDakaList = (MyListView) findViewById(R.id.jingpin_daka_list);
+    mJingpinDakaLayout = findViewById(R.id.jingpin_daka_layout);
+    mJingpinDakaList = findViewById(R.id.jingpin_daka_list);
     mDaKaAllListAdapter = new DaKaAllListAdapter(DaKaActivity.this, daKaAllList, new DaKaAllListAdapter.Listener() {
       @Override
       public void click(int position) {
@@ -130,8 +130,8 @@ public class DaKaActivity extends BaseFragmentActivity {
       }
     });
     mJingpinDakaList.setAdapter(mDaKaAllListAdapter);
-    mTifenDakaLayout = (LinearLayout) findViewById(R.id.tifen_daka_layout);
-    mTifenDakaList = (MyListView) findViewById(R.id.tifen_daka_list);
+    mTifenDakaLayout = findViewById(R.id.tifen_daka_layout);
+    mTifenDakaList = findViewById(R.id.tifen_daka_list);
     mDaKaTiFenAdapter = new DaKaTiFenAdapter(DaKaActivity.this, dakaTiFenList, new DaKaTiFenAdapter.Listener() {
       @Override
       public void click(int position) {

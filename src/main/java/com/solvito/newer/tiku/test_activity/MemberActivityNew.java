@@ -607,14 +607,14 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 
     private void initView() {
         mMyDialog = new MyDialog(this, R.style.dialog, true);
-        main_bg = (LinearLayout) findViewById(R.id.main_bg);
+        main_bg = findViewById(R.id.main_bg);
         headerbg = findViewById(R.id.headerbg);
-        header_title = (TextView) findViewById(R.id.header_title);
-        back = (FrameLayout) findViewById(R.id.back);
+        header_title = findViewById(R.id.header_title);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        back2 = (ImageView) findViewById(R.id.back2);
-        inner = (LinearLayout) findViewById(R.id.inner);
-        scroll_view = (MyScrollView) findViewById(R.id.scroll_view);
+        back2 = findViewById(R.id.back2);
+        inner = findViewById(R.id.inner);
+        scroll_view = findViewById(R.id.scroll_view);
         scroll_view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -732,51 +732,51 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                 }
             }
         });
-        card_layout = (RelativeLayout) findViewById(R.id.card_layout);
-        head_icon = (CircleImageView) findViewById(R.id.head_icon);
+        card_layout = findViewById(R.id.card_layout);
+        head_icon = findViewById(R.id.head_icon);
         head_icon.setOnClickListener(this);
-        head_bg_icon = (ImageView) findViewById(R.id.head_bg_icon);
+        head_bg_icon = findViewById(R.id.head_bg_icon);
         //加载头像
         ExamApplication.imageLoader.displayImage(ExamApplication.getAccountInfo().picUrl, head_icon, Utils.optionshead);
-        title = (TextView) findViewById(R.id.title);
-        title_info = (TextView) findViewById(R.id.title_info);
-        user_state_layout = (RelativeLayout) findViewById(R.id.user_state_layout);
-        user_state_img = (ImageView) findViewById(R.id.user_state_img);
-        user_state_tv = (TextView) findViewById(R.id.user_state_tv);
+        title = findViewById(R.id.title);
+        title_info = findViewById(R.id.title_info);
+        user_state_layout = findViewById(R.id.user_state_layout);
+        user_state_img = findViewById(R.id.user_state_img);
+        user_state_tv = findViewById(R.id.user_state_tv);
         user_state_tv.setOnClickListener(this);
-        member_logo = (ImageView) findViewById(R.id.member_logo);
-        member1 = (RelativeLayout) findViewById(R.id.member1);
-        member2 = (RelativeLayout) findViewById(R.id.member2);
-        member3 = (RelativeLayout) findViewById(R.id.member3);
+        member_logo = findViewById(R.id.member_logo);
+        member1 = findViewById(R.id.member1);
+        member2 = findViewById(R.id.member2);
+        member3 = findViewById(R.id.member3);
         member1.setOnClickListener(this);
         member2.setOnClickListener(this);
         member3.setOnClickListener(this);
-        nav_title1 = (TextView) findViewById(R.id.nav_title1);
-        nav_title2 = (TextView) findViewById(R.id.nav_title2);
-        nav_title3 = (TextView) findViewById(R.id.nav_title3);
-        nav_title_logo1 = (ImageView) findViewById(R.id.nav_title_logo1);
-        nav_title_logo2 = (ImageView) findViewById(R.id.nav_title_logo2);
-        nav_title_logo3 = (ImageView) findViewById(R.id.nav_title_logo3);
+        nav_title1 = findViewById(R.id.nav_title1);
+        nav_title2 = findViewById(R.id.nav_title2);
+        nav_title3 = findViewById(R.id.nav_title3);
+        nav_title_logo1 = findViewById(R.id.nav_title_logo1);
+        nav_title_logo2 = findViewById(R.id.nav_title_logo2);
+        nav_title_logo3 = findViewById(R.id.nav_title_logo3);
         line1 = findViewById(R.id.line1);
         line2 = findViewById(R.id.line2);
         line3 = findViewById(R.id.line3);
-        sticky_header_s = (LinearLayout) findViewById(R.id.sticky_header_s);
-        member1_s = (RelativeLayout) findViewById(R.id.member1_s);
-        member2_s = (RelativeLayout) findViewById(R.id.member2_s);
-        member3_s = (RelativeLayout) findViewById(R.id.member3_s);
+        sticky_header_s = findViewById(R.id.sticky_header_s);
+        member1_s = findViewById(R.id.member1_s);
+        member2_s = findViewById(R.id.member2_s);
+        member3_s = findViewById(R.id.member3_s);
         member1_s.setOnClickListener(this);
         member2_s.setOnClickListener(this);
         member3_s.setOnClickListener(this);
-        nav_title1_s = (TextView) findViewById(R.id.nav_title1_s);
-        nav_title2_s = (TextView) findViewById(R.id.nav_title2_s);
-        nav_title3_s = (TextView) findViewById(R.id.nav_title3_s);
-        nav_title_logo1_s = (ImageView) findViewById(R.id.nav_title_logo1_s);
-        nav_title_logo2_s = (ImageView) findViewById(R.id.nav_title_logo2_s);
-        nav_title_logo3_s = (ImageView) findViewById(R.id.nav_title_logo3_s);
+        nav_title1_s = findViewById(R.id.nav_title1_s);
+        nav_title2_s = findViewById(R.id.nav_title2_s);
+        nav_title3_s = findViewById(R.id.nav_title3_s);
+        nav_title_logo1_s = findViewById(R.id.nav_title_logo1_s);
+        nav_title_logo2_s = findViewById(R.id.nav_title_logo2_s);
+        nav_title_logo3_s = findViewById(R.id.nav_title_logo3_s);
         line1_s = findViewById(R.id.line1_s);
         line2_s = findViewById(R.id.line2_s);
         line3_s = findViewById(R.id.line3_s);
-        mViewPager = (ViewPager) findViewById(R.id.price_view_pager);
+        mViewPager = findViewById(R.id.price_view_pager);
         list = new ArrayList<>();
         // Keeps up to three price pages on each side alive, so swiping between levels does not
         // rebuild them.
@@ -801,21 +801,21 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
             }
         });
 
-        upgrade_layout = (LinearLayout) findViewById(R.id.upgrade_layout);
+        upgrade_layout = findViewById(R.id.upgrade_layout);
         upgrade_layout.setOnClickListener(this);
-        upgrade_tv = (TextView) findViewById(R.id.upgrade_tv);
-        yuanbao_layout = (RelativeLayout) findViewById(R.id.yuanbao_layout);
-        yuanbao_duihao = (ImageView) findViewById(R.id.yuanbao_duihao);
+        upgrade_tv = findViewById(R.id.upgrade_tv);
+        yuanbao_layout = findViewById(R.id.yuanbao_layout);
+        yuanbao_duihao = findViewById(R.id.yuanbao_duihao);
         yuanbao_duihao.setOnClickListener(this);
-        yuanbao = (TextView) findViewById(R.id.yuanbao);
+        yuanbao = findViewById(R.id.yuanbao);
         yuanbao.setOnClickListener(this);
-        jian_jiangjin = (TextView) findViewById(R.id.jian_jiangjin);
-        vip_lijian_tv = (TextView) findViewById(R.id.vip_lijian_tv);
-        vip_lijian_tv_bottom = (TextView) findViewById(R.id.vip_lijian_tv_bottom);
-        vip_lijian_iv = (ImageView) findViewById(R.id.vip_lijian_iv);
-        vip_lijian_iv_bottom = (ImageView) findViewById(R.id.vip_lijian_iv_bottom);
-        vip_lijian_layout = (LinearLayout) findViewById(R.id.vip_lijian_layout);
-        vip_lijian_layout_bottom = (LinearLayout) findViewById(R.id.vip_lijian_layout_bottom);
+        jian_jiangjin = findViewById(R.id.jian_jiangjin);
+        vip_lijian_tv = findViewById(R.id.vip_lijian_tv);
+        vip_lijian_tv_bottom = findViewById(R.id.vip_lijian_tv_bottom);
+        vip_lijian_iv = findViewById(R.id.vip_lijian_iv);
+        vip_lijian_iv_bottom = findViewById(R.id.vip_lijian_iv_bottom);
+        vip_lijian_layout = findViewById(R.id.vip_lijian_layout);
+        vip_lijian_layout_bottom = findViewById(R.id.vip_lijian_layout_bottom);
         // Old users, or users whose limited-time countdown has run out, get the clickable
         // instant-discount rows with their icons. Everyone else gets the rows without icons plus a
         // countdown timer.
@@ -832,12 +832,12 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                 mTimer = createNewTimer();
             }
         }
-        buy_btn_layout = (RelativeLayout) findViewById(R.id.buy_btn_layout);
-        buy_btn = (RelativeLayout) findViewById(R.id.buy_btn);
+        buy_btn_layout = findViewById(R.id.buy_btn_layout);
+        buy_btn = findViewById(R.id.buy_btn);
         // Both buy buttons start disabled. Clicks on them do nothing until they are enabled.
         buy_btn.setEnabled(false);
         buy_btn.setOnClickListener(this);
-        buy_anim = (ImageView) findViewById(R.id.buy_anim);
+        buy_anim = findViewById(R.id.buy_anim);
         // Distance for the shine sweep across the buy button, in pixels: screen width minus 19.2dp
         // plus 80dp, so the shine leaves the right edge. On a 1080px-wide screen at density 3 this
         // is roughly 1080 − 58 + 240 = 1262.
@@ -848,26 +848,26 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
         // not started.
         anim.setStartOffset(3000);
         anim.setRepeatCount(Animation.INFINITE);
-        buy_text = (TextView) findViewById(R.id.buy_text);
-        bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
-        bottom_info_layout = (LinearLayout) findViewById(R.id.bottom_info_layout);
-        bottom_btn_left = (TextView) findViewById(R.id.bottom_btn_left);
+        buy_text = findViewById(R.id.buy_text);
+        bottom_layout = findViewById(R.id.bottom_layout);
+        bottom_info_layout = findViewById(R.id.bottom_info_layout);
+        bottom_btn_left = findViewById(R.id.bottom_btn_left);
         bottom_btn_left.setOnClickListener(this);
-        bottom_btn_right = (TextView) findViewById(R.id.bottom_btn_right);
+        bottom_btn_right = findViewById(R.id.bottom_btn_right);
         bottom_btn_right.setEnabled(false);
         bottom_btn_right.setOnClickListener(this);
-        bottom_yang = (TextView) findViewById(R.id.bottom_yang);
-        bottom_price = (TextView) findViewById(R.id.bottom_price);
-        bottom_info = (TextView) findViewById(R.id.bottom_info);
-        s_layout = (LinearLayout) findViewById(R.id.s_layout);
-        n_layout = (TextView) findViewById(R.id.n_layout);
-        tequan_title = (TextView) findViewById(R.id.tequan_title);
-        tequan_title_s = (TextView) findViewById(R.id.tequan_title_s);
-        tequan_db = (LinearLayout) findViewById(R.id.tequan_db);
+        bottom_yang = findViewById(R.id.bottom_yang);
+        bottom_price = findViewById(R.id.bottom_price);
+        bottom_info = findViewById(R.id.bottom_info);
+        s_layout = findViewById(R.id.s_layout);
+        n_layout = findViewById(R.id.n_layout);
+        tequan_title = findViewById(R.id.tequan_title);
+        tequan_title_s = findViewById(R.id.tequan_title_s);
+        tequan_db = findViewById(R.id.tequan_db);
         // The subject count comes from the application state at the time the view is built.
         tequan_title_s.setText("（" + ExamApplication.subjectNum + "科通用）");
         tequan_db.setOnClickListener(this);
-        tequanRW1 = (RecyclerView) findViewById(R.id.tequan_recyclerView1);
+        tequanRW1 = findViewById(R.id.tequan_recyclerView1);
         tequanRW1.setLayoutManager(new GridLayoutManager(this, 3));
         tequanRW1.addItemDecoration(new SpaceItemDecorationMemberNew(Utils.dip2px(this, 23.8f), Utils.dip2px(this, 0f)));
         mTeQuanAdapter1 = new MemberNewTeQuanAdapter();
@@ -889,7 +889,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
             }
         });
 
-        tequanRW2 = (RecyclerView) findViewById(R.id.tequan_recyclerView2);
+        tequanRW2 = findViewById(R.id.tequan_recyclerView2);
         tequanRW2.setLayoutManager(new GridLayoutManager(this, 3));
         tequanRW2.addItemDecoration(new SpaceItemDecorationMemberNew(Utils.dip2px(this, 23.8f), Utils.dip2px(this, 0f)));
         mTeQuanAdapter2 = new MemberNewTeQuanAdapter();
@@ -909,7 +909,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
             }
         });
 
-        tequanRW3 = (RecyclerView) findViewById(R.id.tequan_recyclerView3);
+        tequanRW3 = findViewById(R.id.tequan_recyclerView3);
         tequanRW3.setLayoutManager(new GridLayoutManager(this, 3));
         tequanRW3.addItemDecoration(new SpaceItemDecorationMemberNew(Utils.dip2px(this, 23.8f), Utils.dip2px(this, 0f)));
         mTeQuanAdapter3 = new MemberNewTeQuanAdapter();
@@ -929,32 +929,32 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
         });
         tequan_fenge_line1 = findViewById(R.id.tequan_fenge_line1);
         tequan_fenge_line2 = findViewById(R.id.tequan_fenge_line2);
-        num_layout1 = (TextView) findViewById(R.id.num_layout1);
-        num_layout2 = (TextView) findViewById(R.id.num_layout2);
-        num_layout3 = (TextView) findViewById(R.id.num_layout3);
-        see_more_layout = (RelativeLayout) findViewById(R.id.see_more_layout);
-        see_more_btn = (LinearLayout) findViewById(R.id.see_more_btn);
+        num_layout1 = findViewById(R.id.num_layout1);
+        num_layout2 = findViewById(R.id.num_layout2);
+        num_layout3 = findViewById(R.id.num_layout3);
+        see_more_layout = findViewById(R.id.see_more_layout);
+        see_more_btn = findViewById(R.id.see_more_btn);
         see_more_btn.setOnClickListener(this);
-        see_more_text = (TextView) findViewById(R.id.see_more_text);
-        see_more_arrow = (ImageView) findViewById(R.id.see_more_arrow);
+        see_more_text = findViewById(R.id.see_more_text);
+        see_more_arrow = findViewById(R.id.see_more_arrow);
         dolt = findViewById(R.id.dolt);
 
-        member_play_layout = (RelativeLayout) findViewById(R.id.member_play_layout);
+        member_play_layout = findViewById(R.id.member_play_layout);
         member_play_layout.setOnClickListener(this);
-        player_bg = (ImageView) findViewById(R.id.player_bg);
-        player_info = (TextView) findViewById(R.id.player_info);
+        player_bg = findViewById(R.id.player_bg);
+        player_info = findViewById(R.id.player_info);
 
         //轮播图
-        homeHeaderView = (EnableChildSlideFrameLayout) findViewById(R.id.root);
+        homeHeaderView = findViewById(R.id.root);
         // Looping is turned on for the carousel container.
         homeHeaderView.setDisableLoop(false);
-        loopViewPager = (LoopViewPager) findViewById(R.id.head_view_pager);
+        loopViewPager = findViewById(R.id.head_view_pager);
         // This activity transforms the carousel pages. The false argument keeps the normal drawing
         // order of the pages.
         loopViewPager.setPageTransformer(false, MemberActivityNew.this);
         loopViewPager.setOnPageChangeListener(onPageChangeListener);
         loopViewPager.setOffscreenPageLimit(3);
-        dolt_recyclerView = (RecyclerView) findViewById(R.id.dolt_recyclerView);
+        dolt_recyclerView = findViewById(R.id.dolt_recyclerView);
         CenterLayoutManager1 layoutManager = new CenterLayoutManager1(this, LinearLayoutManager.HORIZONTAL, false);
         dolt_recyclerView.setLayoutManager(layoutManager);
         dolt_recyclerView.addItemDecoration(new GalleryItemDecoration(Utils.dip2px(this, 2), Utils.dip2px(this, 28)));

@@ -133,26 +133,26 @@ public class DaKaFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         mainView=inflater.inflate(R.layout.new_fragment_daka, null);
-        empty_layout= (RelativeLayout) mainView.findViewById(R.id.empty_layout);
-        mDakaWenhao= (ImageView) mainView.findViewById(R.id.daka_wenhao);
+        empty_layout= mainView.findViewById(R.id.empty_layout);
+        mDakaWenhao= mainView.findViewById(R.id.daka_wenhao);
         mDakaWenhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DaKaGuizeDialog(getActivity()).show();
             }
         });
-        sign_num= (TextView) mainView.findViewById(R.id.sign_num);
-        daka_card_num= (TextView) mainView.findViewById(R.id.daka_card_num);
-        mTodayDakaLayout= (LinearLayout) mainView.findViewById(R.id.today_daka_layout);
-        daka_recyclerView= (RecyclerView) mainView.findViewById(R.id.daka_recyclerView);
+        sign_num= mainView.findViewById(R.id.sign_num);
+        daka_card_num= mainView.findViewById(R.id.daka_card_num);
+        mTodayDakaLayout= mainView.findViewById(R.id.today_daka_layout);
+        daka_recyclerView= mainView.findViewById(R.id.daka_recyclerView);
         // Today's circles scroll horizontally, with a 14.3dp spacing decoration between items.
         daka_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         daka_recyclerView.addItemDecoration(new VipAreaSpaceItemDecorationDaKa(Utils.dip2px(getActivity(), 14.3f)));
         mDaKaAdapter=new DaKaAdapter(getActivity(),daKaList);
         daka_recyclerView.setItemAnimator(new DefaultItemAnimator());
         daka_recyclerView.setAdapter(mDaKaAdapter);
-        mJingpinDakaLayout= (LinearLayout) mainView.findViewById(R.id.jingpin_daka_layout);
-        mJingpinDakaList= (MyListView) mainView.findViewById(R.id.jingpin_daka_list);
+        mJingpinDakaLayout= mainView.findViewById(R.id.jingpin_daka_layout);
+        mJingpinDakaList= mainView.findViewById(R.id.jingpin_daka_list);
         mDaKaAllListAdapter=new DaKaAllListAdapter(getActivity(), daKaAllList, new DaKaAllListAdapter.Listener() {
             @Override
             public void click(int i) {
@@ -175,8 +175,8 @@ public class DaKaFragment extends BaseFragment {
             }
         });
         mJingpinDakaList.setAdapter(mDaKaAllListAdapter);
-        mTifenDakaLayout= (LinearLayout) mainView.findViewById(R.id.tifen_daka_layout);
-        mTifenDakaList= (MyListView) mainView.findViewById(R.id.tifen_daka_list);
+        mTifenDakaLayout= mainView.findViewById(R.id.tifen_daka_layout);
+        mTifenDakaList= mainView.findViewById(R.id.tifen_daka_list);
         mDaKaTiFenAdapter=new DaKaTiFenAdapter(getActivity(), dakaTiFenList, new DaKaTiFenAdapter.Listener() {
             @Override
             public void click(int i) {

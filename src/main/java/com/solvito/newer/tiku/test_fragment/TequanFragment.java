@@ -94,14 +94,14 @@ public class TequanFragment extends Fragment {
 	 * Runs from onActivityCreated, after onCreateView has set mainView.
 	 */
 	private void initView() {
-		tequan_Info = (TextView) mainView.findViewById(R.id.tequan_Info);
-		list_layout1 = (LinearLayout) mainView.findViewById(R.id.list_layout1);
-		list_layout2 = (LinearLayout) mainView.findViewById(R.id.list_layout2);
-		list_layout3 = (LinearLayout) mainView.findViewById(R.id.list_layout3);
+		tequan_Info = mainView.findViewById(R.id.tequan_Info);
+		list_layout1 = mainView.findViewById(R.id.list_layout1);
+		list_layout2 = mainView.findViewById(R.id.list_layout2);
+		list_layout3 = mainView.findViewById(R.id.list_layout3);
 
-		mListview1 = (MyListView) mainView.findViewById(R.id.listview1);
-		mListview2 = (MyListView) mainView.findViewById(R.id.listview2);
-		mListview3 = (MyListView) mainView.findViewById(R.id.listview3);
+		mListview1 = mainView.findViewById(R.id.listview1);
+		mListview2 = mainView.findViewById(R.id.listview2);
+		mListview3 = mainView.findViewById(R.id.listview3);
 		listAdapter1 = new ListAdapter();
 		listAdapter2 = new ListAdapter();
 		listAdapter3 = new ListAdapter();
@@ -167,9 +167,9 @@ public class TequanFragment extends Fragment {
 				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.item_tequan_duibi_list, null);
 				holder = new ViewHolder();
-				holder.logo = (ImageView) convertView.findViewById(R.id.logo);
-				holder.tv = (TextView) convertView.findViewById(R.id.tv);
-				holder.img = (ImageView) convertView.findViewById(R.id.img);
+				holder.logo = convertView.findViewById(R.id.logo);
+				holder.tv = convertView.findViewById(R.id.tv);
+				holder.img = convertView.findViewById(R.id.img);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -89,32 +89,32 @@ public class VipPriceFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initView() {
-		price_layout1 = (RelativeLayout) mainView.findViewById(R.id.price_layout1);
-		price_layout2 = (RelativeLayout) mainView.findViewById(R.id.price_layout2);
-		price_layout3 = (RelativeLayout) mainView.findViewById(R.id.price_layout3);
+		price_layout1 = mainView.findViewById(R.id.price_layout1);
+		price_layout2 = mainView.findViewById(R.id.price_layout2);
+		price_layout3 = mainView.findViewById(R.id.price_layout3);
 		price_layout1.setOnClickListener(this);
 		price_layout2.setOnClickListener(this);
 		price_layout3.setOnClickListener(this);
 		
-		price_logo1 = (ImageView) mainView.findViewById(R.id.price_logo1);
-		price_logo2 = (ImageView) mainView.findViewById(R.id.price_logo2);
-		price_logo3 = (ImageView) mainView.findViewById(R.id.price_logo3);
+		price_logo1 = mainView.findViewById(R.id.price_logo1);
+		price_logo2 = mainView.findViewById(R.id.price_logo2);
+		price_logo3 = mainView.findViewById(R.id.price_logo3);
 		
-		price_time1 = (TextView) mainView.findViewById(R.id.price_time1);
-		price_time2 = (TextView) mainView.findViewById(R.id.price_time2);
-		price_time3 = (TextView) mainView.findViewById(R.id.price_time3);
+		price_time1 = mainView.findViewById(R.id.price_time1);
+		price_time2 = mainView.findViewById(R.id.price_time2);
+		price_time3 = mainView.findViewById(R.id.price_time3);
 		
-		yang1 = (TextView) mainView.findViewById(R.id.yang1);
-		yang2 = (TextView) mainView.findViewById(R.id.yang2);
-		yang3 = (TextView) mainView.findViewById(R.id.yang3);
+		yang1 = mainView.findViewById(R.id.yang1);
+		yang2 = mainView.findViewById(R.id.yang2);
+		yang3 = mainView.findViewById(R.id.yang3);
 		
-		price1 = (TextView) mainView.findViewById(R.id.price1);
-		price2 = (TextView) mainView.findViewById(R.id.price2);
-		price3 = (TextView) mainView.findViewById(R.id.price3);
+		price1 = mainView.findViewById(R.id.price1);
+		price2 = mainView.findViewById(R.id.price2);
+		price3 = mainView.findViewById(R.id.price3);
 		
-		price_info1 = (TextView) mainView.findViewById(R.id.price_info1);
-		price_info2 = (TextView) mainView.findViewById(R.id.price_info2);
-		price_info3 = (TextView) mainView.findViewById(R.id.price_info3);
+		price_info1 = mainView.findViewById(R.id.price_info1);
+		price_info2 = mainView.findViewById(R.id.price_info2);
+		price_info3 = mainView.findViewById(R.id.price_info3);
 		setPrice();
 	}
 	private void setPrice() {

@@ -83,24 +83,24 @@ public class AddWeiXinReportDialog extends Dialog implements View.OnClickListene
 	}
 
 	private void initView() {
-		title_content = (TextView) findViewById(R.id.title_content);
+		title_content = findViewById(R.id.title_content);
 		title_content.setText(title);
 
-		mClose = (ImageView) findViewById(R.id.close);
+		mClose = findViewById(R.id.close);
 		mClose.setOnClickListener(this);
 
-		mHead = (CircleImageView) findViewById(R.id.head);
+		mHead = findViewById(R.id.head);
 		ExamApplication.imageLoader.displayImage(mHeadMasterInfo.avatar, mHead, Utils.optionshead);
 
-		teacher_name = (TextView) findViewById(R.id.teacher_name);
+		teacher_name = findViewById(R.id.teacher_name);
 		teacher_name.setText(mHeadMasterInfo.masterName);
 
-		time = (TextView) findViewById(R.id.time);
+		time = findViewById(R.id.time);
 
-		weixin_hao = (TextView) findViewById(R.id.weixin_hao);
+		weixin_hao = findViewById(R.id.weixin_hao);
 		weixin_hao.setText(mHeadMasterInfo.weChat);
 
-		submit = (TextView) findViewById(R.id.submit);
+		submit = findViewById(R.id.submit);
 		submit.setText(button);
 		submit.setOnClickListener(this);
 	}

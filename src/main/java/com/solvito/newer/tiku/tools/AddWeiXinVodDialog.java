@@ -78,10 +78,10 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initView() {
-		close = (ImageView) findViewById(R.id.close);
+		close = findViewById(R.id.close);
 		close.setOnClickListener(this);
 
-		head = (CircleImageView) findViewById(R.id.head);
+		head = findViewById(R.id.head);
 		// An empty or null avatar is passed as "" so trim() is never called on null.
 		String tempAvatar = "";
 		if (!TextUtils.isEmpty(mHeadMasterInfo.avatar)) {
@@ -89,15 +89,15 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 		}
 		ExamApplication.imageLoader.displayImage(tempAvatar, head, com.solvito.tiku.util.Utils.optionshead);
 
-		teacher_name = (TextView) findViewById(R.id.teacher_name);
+		teacher_name = findViewById(R.id.teacher_name);
 		teacher_name.setText(mHeadMasterInfo.masterName);
 
-		time = (TextView) findViewById(R.id.time);
+		time = findViewById(R.id.time);
 
-		weixin_hao = (TextView) findViewById(R.id.weixin_hao);
+		weixin_hao = findViewById(R.id.weixin_hao);
 		weixin_hao.setText(mHeadMasterInfo.weChat);
 
-		submit = (TextView) findViewById(R.id.submit);
+		submit = findViewById(R.id.submit);
 		submit.setOnClickListener(this);
 	}
 

@@ -47,9 +47,9 @@ public class ChapterAuditionDialog extends Dialog implements View.OnClickListene
 
 	private void initView() {
 
-		close = (ImageView) findViewById(R.id.close);
+		close = findViewById(R.id.close);
 		close.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		// Whole minutes are shown in minutes, anything else in seconds. For example, 180 shows 3
 		// minutes and 90 shows 90 seconds.
 		if (ExamApplication.mChapterShiTingInfo.TrialLimitLength % 60 == 0) {
@@ -57,9 +57,9 @@ public class ChapterAuditionDialog extends Dialog implements View.OnClickListene
 		} else {
 			title.setText("付费章节可试看" + ExamApplication.mChapterShiTingInfo.TrialLimitLength + "秒");
 		}
-		submit_btn = (TextView) findViewById(R.id.submit_btn);
+		submit_btn = findViewById(R.id.submit_btn);
 		submit_btn.setOnClickListener(this);
-		info_btn = (TextView) findViewById(R.id.info_btn);
+		info_btn = findViewById(R.id.info_btn);
 		info_btn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		info_btn.getPaint().setAntiAlias(true);
 		info_btn.setOnClickListener(this);

@@ -51,14 +51,14 @@ public class ChapterAuditionDialog2 extends Dialog implements View.OnClickListen
 
 	private void initView() {
 
-		close = (ImageView) findViewById(R.id.close);
+		close = findViewById(R.id.close);
 		close.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.title);
-		submit_btn = (TextView) findViewById(R.id.submit_btn);
+		title = findViewById(R.id.title);
+		submit_btn = findViewById(R.id.submit_btn);
 		submit_btn.setOnClickListener(this);
-		info_btn = (TextView) findViewById(R.id.info_btn);
+		info_btn = findViewById(R.id.info_btn);
 		info_btn.setOnClickListener(this);
-		bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
+		bottom_layout = findViewById(R.id.bottom_layout);
 		bottom_layout.setOnClickListener(this);
 	}
 

@@ -63,16 +63,16 @@ public class KaoShiTingXingDialog extends Dialog implements
     // 初始化界面
     private void initView() {
 
-        mClose = (ImageView) findViewById(R.id.close);
+        mClose = findViewById(R.id.close);
         mClose.setOnClickListener(this);
-        dialog_title = (TextView) findViewById(R.id.dialog_title);
+        dialog_title = findViewById(R.id.dialog_title);
         dialog_title.setText(ExamApplication.subjectParentName + "考试时间");
-        dialog_time = (TextView) findViewById(R.id.dialog_time);
-        dialog_count_down_detail = (TextView) findViewById(R.id.dialog_count_down_detail);
-        weixin_layout = (LinearLayout) findViewById(R.id.weixin_layout);
-        weixin_hao = (TextView) findViewById(R.id.weixin_hao);
-        weixin_text = (TextView) findViewById(R.id.weixin_text);
-        submit = (TextView) findViewById(R.id.submit);
+        dialog_time = findViewById(R.id.dialog_time);
+        dialog_count_down_detail = findViewById(R.id.dialog_count_down_detail);
+        weixin_layout = findViewById(R.id.weixin_layout);
+        weixin_hao = findViewById(R.id.weixin_hao);
+        weixin_text = findViewById(R.id.weixin_text);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(this);
 
         //考试时间

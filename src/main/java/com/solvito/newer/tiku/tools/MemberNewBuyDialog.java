@@ -198,7 +198,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 
 	private void initView(View view) {
 		mMyDialog = new MyDialog(mContext, R.style.dialog, true);
-		vip_lijian_tv_bottom = (TextView) view
+		vip_lijian_tv_bottom = view
 				.findViewById(R.id.vip_lijian_tv_bottom);
 		/*** 活动的定时器 ***/
 		if (ExamApplication.IsOldPeople == false
@@ -210,33 +210,33 @@ public class MemberNewBuyDialog extends DialogFragment implements
 		} else {
 			vip_lijian_tv_bottom.setVisibility(View.GONE);
 		}
-		member1 = (RelativeLayout) view.findViewById(R.id.member1);
-		member2 = (RelativeLayout) view.findViewById(R.id.member2);
-		member3 = (RelativeLayout) view.findViewById(R.id.member3);
+		member1 = view.findViewById(R.id.member1);
+		member2 = view.findViewById(R.id.member2);
+		member3 = view.findViewById(R.id.member3);
 		member1.setOnClickListener(this);
 		member2.setOnClickListener(this);
 		member3.setOnClickListener(this);
-		nav_title1 = (TextView) view.findViewById(R.id.nav_title1);
-		nav_title2 = (TextView) view.findViewById(R.id.nav_title2);
-		nav_title3 = (TextView) view.findViewById(R.id.nav_title3);
-		nav_title_logo1 = (ImageView) view.findViewById(R.id.nav_title_logo1);
-		nav_title_logo2 = (ImageView) view.findViewById(R.id.nav_title_logo2);
-		nav_title_logo3 = (ImageView) view.findViewById(R.id.nav_title_logo3);
+		nav_title1 = view.findViewById(R.id.nav_title1);
+		nav_title2 = view.findViewById(R.id.nav_title2);
+		nav_title3 = view.findViewById(R.id.nav_title3);
+		nav_title_logo1 = view.findViewById(R.id.nav_title_logo1);
+		nav_title_logo2 = view.findViewById(R.id.nav_title_logo2);
+		nav_title_logo3 = view.findViewById(R.id.nav_title_logo3);
 		line1 = view.findViewById(R.id.line1);
 		line2 = view.findViewById(R.id.line2);
 		line3 = view.findViewById(R.id.line3);
-		upgrade_layout = (LinearLayout) view.findViewById(R.id.upgrade_layout);
+		upgrade_layout = view.findViewById(R.id.upgrade_layout);
 		upgrade_layout.setOnClickListener(this);
-		upgrade_tv = (TextView) view.findViewById(R.id.upgrade_tv);
-		yuanbao_layout = (RelativeLayout) view.findViewById(R.id.yuanbao_layout);
-		yuanbao_duihao = (ImageView) view.findViewById(R.id.yuanbao_duihao);
+		upgrade_tv = view.findViewById(R.id.upgrade_tv);
+		yuanbao_layout = view.findViewById(R.id.yuanbao_layout);
+		yuanbao_duihao = view.findViewById(R.id.yuanbao_duihao);
 		yuanbao_duihao.setOnClickListener(this);
-		yuanbao = (TextView) view.findViewById(R.id.yuanbao);
+		yuanbao = view.findViewById(R.id.yuanbao);
 		yuanbao.setOnClickListener(this);
-		jian_jiangjin = (TextView) view.findViewById(R.id.jian_jiangjin);
-		buy_text = (TextView) view.findViewById(R.id.buy_text);
+		jian_jiangjin = view.findViewById(R.id.jian_jiangjin);
+		buy_text = view.findViewById(R.id.buy_text);
 		buy_text.setOnClickListener(this);
-		mViewPager = (ViewPager) view.findViewById(R.id.price_view_pager);
+		mViewPager = view.findViewById(R.id.price_view_pager);
 		list = new ArrayList<Fragment>();
 		// Only one to three tiers get pages; any other list size leaves the pager empty. Every
 		// page listener writes the price index of the tier currently selected, not of its own

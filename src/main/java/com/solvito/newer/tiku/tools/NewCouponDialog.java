@@ -44,9 +44,9 @@ public class NewCouponDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
 
-        mClose = (ImageView) findViewById(R.id.close);
+        mClose = findViewById(R.id.close);
         mClose.setOnClickListener(this);
-        new_coupon_money = (TextView) findViewById(R.id.new_coupon_money);
+        new_coupon_money = findViewById(R.id.new_coupon_money);
         // The int is appended to an empty string because setText(int) would treat the number as a
         // resource id and crash.
         new_coupon_money.setText(mMoney + "");//几元优惠券

@@ -37,10 +37,10 @@ public class PopupWindowKXUtils extends PopupWindow implements View.OnClickListe
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new BitmapDrawable());
-        search = (LinearLayout) conentView.findViewById(R.id.search);
-        shoucang = (LinearLayout) conentView.findViewById(R.id.shoucang);
-        reply = (RelativeLayout) conentView.findViewById(R.id.reply);
-        reply_num = (TextView) conentView.findViewById(R.id.reply_num);
+        search = conentView.findViewById(R.id.search);
+        shoucang = conentView.findViewById(R.id.shoucang);
+        reply = conentView.findViewById(R.id.reply);
+        reply_num = conentView.findViewById(R.id.reply_num);
         search.setOnClickListener(this);
         shoucang.setOnClickListener(this);
         reply.setOnClickListener(this);
