@@ -9,6 +9,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.solvito.newer.tiku.tools.GlobalConsts;
+
 /**
  * Plays one audio source at a time, driven by broadcasts. A worker thread reports the playback
  * position once per second while playing and waits otherwise.
@@ -163,7 +165,7 @@ public class MusicPlayService extends Service{
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {							
 				Intent broadcast = new Intent("com.solvito.kuaijicy.tiku.action.PLAY_STATE");	
-				broadcast.putExtra("playState", 4);
+				broadcast.putExtra("playState", GlobalConsts.STATE_OVER);
 				
 				sendBroadcast(broadcast);
 			}
@@ -211,7 +213,7 @@ public class MusicPlayService extends Service{
 				}
 					
 				Intent broadcast = new Intent("com.solvito.kuaijicy.tiku.action.PLAY_STATE");	
-				broadcast.putExtra("playState", 1);
+				broadcast.putExtra("playState", GlobalConsts.STATE_PLAYING);
 				if(!isFromAnaly)
 					broadcast.putExtra("playduration", totalDuration);
 					

@@ -104,9 +104,9 @@ public class BannerAdapterNew extends PagerAdapter {
                 }
 
                 viewHolder.mTvName.setText(slidingMenuContentInfo.getName());
-                // Type 160 ignores the entry's name and gets a label chosen from the VIP state; a
+                // VIP_AREA ignores the entry's name and gets a label chosen from the VIP state; a
                 // missing privilege record counts as non-VIP.
-                if(slidingMenuContentInfo.getType() == 160){
+                if(slidingMenuContentInfo.getType() == BitmapManager.VIP_AREA){
                     if (ExamApplication.VipPrivilege == null ||!ExamApplication.VipPrivilege.getHasSubjectConfig() || ExamApplication.VipPrivilege.getUserVipLevel() <= 0 || ExamApplication.VipPrivilege.getRemainDays() < 0) {
                         viewHolder.mTvName.setText("会员中心");
                     } else {//用户是VIP会员
@@ -161,8 +161,7 @@ public class BannerAdapterNew extends PagerAdapter {
             }
 
         });
-        // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 

@@ -103,8 +103,7 @@ public class KaBaoJiHuoWeiXinDialog extends Dialog implements View.OnClickListen
             LogUtil.print("FindNewFragment ", path.replaceAll("token=[^&]*", "token=***"));
 
         req.path = path;
-        // 0 selects the release build of the mini program.
-        req.miniprogramType = 0;// 可以选择打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可以选择打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.util.WeChatStatisticsUtils;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +63,7 @@ public class AddWeiXinReportDialog extends Dialog implements View.OnClickListene
 	private void init(Context context) {
 		mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(R.layout.add_weixin_report_dialog);
 		setCanceledOnTouchOutside(true);
 		initView();
@@ -140,7 +142,7 @@ public class AddWeiXinReportDialog extends Dialog implements View.OnClickListene
 		api.registerApp(Keys.APP_ID);
 		// getWXAppSupportAPI returns 0 when WeChat is absent, so a missing app fails this check
 		// and shows the install hint.
-		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+		boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
 		if (!isPaySupported) {
 			MyToast.show(mContext, "检查是否安装微信", 1);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.solvito.tiku.util.Utils;
 import com.solvito.tiku.util.WeChatStatisticsUtils;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +58,7 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 	private void init(Context context) {
 		mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(R.layout.add_weixin_chapter_dialog);
 		setCanceledOnTouchOutside(true);
 		initView();
@@ -135,7 +137,7 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 		IWXAPI api = WXAPIFactory.createWXAPI(ExamApplication.getInstance(), Keys.APP_ID);
 		api.registerApp(Keys.APP_ID);
 		// A result of 0, as when WeChat is not installed, fails this check.
-		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+		boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 
 		if (!isPaySupported) {
 			MyToast.show(mContext, "检查是否安装微信", 1);

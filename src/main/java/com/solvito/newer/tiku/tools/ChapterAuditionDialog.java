@@ -90,7 +90,7 @@ public class ChapterAuditionDialog extends Dialog implements View.OnClickListene
 
 			Intent intent = new Intent(mContext, MemberActivityNew.class);
 
-			intent.putExtra("currentPosition", VipUtils.getVipLevelByPrivilege(19));
+			intent.putExtra("currentPosition", VipUtils.getVipLevelByPrivilege(VipUtils.Chapter));
 			intent.putExtra("source", 60);
 			mContext.startActivity(intent);
 			// Dismisses after 200 ms instead of at once, so the dialog stays up while the next

@@ -79,7 +79,7 @@ public class ChapterAuditionDialog2 extends Dialog implements View.OnClickListen
 			MobclickAgent.onEvent(mContext, "try_end_vip_click");
 
 			Intent intent = new Intent(mContext, MemberActivityNew.class);
-			intent.putExtra("currentPosition", VipUtils.getVipLevelByPrivilege(19));
+			intent.putExtra("currentPosition", VipUtils.getVipLevelByPrivilege(VipUtils.Chapter));
 			intent.putExtra("source", 60);
 			mContext.startActivity(intent);
 			break;

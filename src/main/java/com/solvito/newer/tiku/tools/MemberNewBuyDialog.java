@@ -187,9 +187,8 @@ public class MemberNewBuyDialog extends DialogFragment implements
 		getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		getDialog().getWindow().setGravity(Gravity.BOTTOM);
-		// 87 is passed as a raw gravity value straight after setGravity(BOTTOM) and takes its
-		// place.
-		getDialog().getWindow().getAttributes().gravity = 87;
+		// Set straight after setGravity(BOTTOM), this gravity takes its place.
+		getDialog().getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
 		getDialog().getWindow().setWindowAnimations(R.style.AnimBottom);
 		getDialog().setCanceledOnTouchOutside(true);
 		initView(mMainView);
