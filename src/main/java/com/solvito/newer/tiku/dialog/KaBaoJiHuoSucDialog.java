@@ -34,8 +34,7 @@ public class KaBaoJiHuoSucDialog extends Dialog implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_kabao_jihuo_suc);
         setCanceledOnTouchOutside(true);
-        Window widow = getWindow();
-        widow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         initView();
     }

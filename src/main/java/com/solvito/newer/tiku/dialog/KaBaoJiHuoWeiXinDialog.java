@@ -35,8 +35,7 @@ public class KaBaoJiHuoWeiXinDialog extends Dialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_kabao_jihuo_weixin);
         setCanceledOnTouchOutside(true);
-        Window widow = getWindow();
-        widow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         initView();
     }
@@ -85,22 +84,21 @@ public class KaBaoJiHuoWeiXinDialog extends Dialog implements View.OnClickListen
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), APP_ID);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "MINI_PROGRAM_USER_NAME"; //班主任小程序
-        String IsShare = "IsShare=" + 1;
-        String path = "/pages/OfficialAccounts/OfficialAccounts?" + IsShare + "&from=vast_vip";
+        String path = "/pages/OfficialAccounts/OfficialAccounts?IsShare=1&from=vast_vip";
         // The if has no braces, so only the token line depends on the login check. All the lines
         // after it are always appended.
         if (!ExamApplication.getAccountInfo().isTourist)//登录用户
             path += "&token=" + ExamApplication.Token;
-            path += "&SubjectParentId=" + ExamApplication.subjectParentId;
-            path += "&SubjectLevel=" + ExamApplication.getSubjectLevel();
-            path += "&SubjectId=" + ExamApplication.getSubjectID();
-            path += "&SubjectParentName=" + ExamApplication.subjectParentName;
-            path += "&SubjectName=" + ExamApplication.getExamSubjectName();
-            path += "&UserAreaId=" + provinceId;
-            path += "&InstitutionAreaId=" + districtId;
-            path += "&type="+27;
-            // 日志中隐藏 token
-            LogUtil.print("FindNewFragment ", path.replaceAll("token=[^&]*", "token=***"));
+        path += "&SubjectParentId=" + ExamApplication.subjectParentId;
+        path += "&SubjectLevel=" + ExamApplication.getSubjectLevel();
+        path += "&SubjectId=" + ExamApplication.getSubjectID();
+        path += "&SubjectParentName=" + ExamApplication.subjectParentName;
+        path += "&SubjectName=" + ExamApplication.getExamSubjectName();
+        path += "&UserAreaId=" + provinceId;
+        path += "&InstitutionAreaId=" + districtId;
+        path += "&type=27";
+        // 日志中隐藏 token
+        LogUtil.print("FindNewFragment ", path.replaceAll("token=[^&]*", "token=***"));
 
         req.path = path;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可以选择打开 开发版，体验版和正式版

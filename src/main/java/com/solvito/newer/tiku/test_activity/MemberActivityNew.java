@@ -141,8 +141,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 		}
 
 		private String getExerciseCountURL() {
-			String url = String.format(getString(R.string.url_getuserinfo), ExamApplication.getAccountInfo().userId + "");
-			return url;
+			return String.format(getString(R.string.url_getuserinfo), ExamApplication.getAccountInfo().userId + "");
 		}
 
 		/**
@@ -554,8 +553,6 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 					break;
 			}
 		}
-
-		;
 	};
 
 	ViewPagerModify.OnPageChangeListener onPageChangeListener = new ViewPagerModify.OnPageChangeListener() {
@@ -601,8 +598,6 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 					break;
 			}
 		}
-
-		;
 	};
 
     private void initView() {
@@ -1014,7 +1009,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                     // Fades the title from white to black as sticky grows. For example, sticky
                     // 0.25 gives 255 * 0.75 = 191 on each channel, a light grey, and back2 at
                     // alpha 0.25.
-                    int color = Color.argb((int)255, (int)(255f * (1f - sticky)),
+                    int color = Color.argb(255, (int)(255f * (1f - sticky)),
                             (int)(255f * (1f - sticky)), (int)(255f * (1f - sticky)));
                     header_title.setTextColor(color);
                     back2.setAlpha(sticky);
@@ -1118,7 +1113,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                     back2.setAlpha(0f);
                     StatusBarUtil.setAndroidNativeLightStatusBar(this,false);
                 } else if (sticky < 1) {
-                    int color = Color.argb((int)255, (int)(255f * (1f - sticky)),
+                    int color = Color.argb(255, (int)(255f * (1f - sticky)),
                             (int)(255f * (1f - sticky)), (int)(255f * (1f - sticky)));
                     header_title.setTextColor(color);
                     back2.setAlpha(sticky);

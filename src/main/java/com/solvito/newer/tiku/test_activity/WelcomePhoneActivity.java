@@ -231,8 +231,7 @@ public class WelcomePhoneActivity extends Activity
         private String getExerciseCountURL() {
             // The store code, 1 for Oppo/near or 4 for huawei, is formatted into the
             // url_AndroidStoreChecked string resource.
-            String androidStore1 = WelcomePhoneActivity.this.getString(R.string.url_AndroidStoreChecked, "" + androidStore);
-            return androidStore1;
+            return WelcomePhoneActivity.this.getString(R.string.url_AndroidStoreChecked, "" + androidStore);
         }
 
         @Override

@@ -76,7 +76,8 @@ public class DaKaFragment extends BaseFragment {
      * Message codes shared by all three handlers. Each handler runs on the thread that created the
      * fragment, and the tasks post to it from a background thread.
      */
-    private static final int FAILED=2;Handler mAllCheckHandler = new Handler(){
+    private static final int FAILED=2;
+    Handler mAllCheckHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -490,7 +491,7 @@ public class DaKaFragment extends BaseFragment {
                                 // A circle that shows a price goes to the premium list, and one
                                 // without goes to the score-boosting list. Both lists keep only
                                 // circles where CheckInCircleType is 0 and SubjectType is 2.
-                                if (info.ShowPrice==true){
+                                if (info.ShowPrice){
                                     if (info.CheckInCircleType == 0&&info.SubjectType==2) {
                                         lists.get(0).add(info);
                                     }

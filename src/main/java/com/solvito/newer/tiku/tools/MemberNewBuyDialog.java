@@ -39,7 +39,6 @@ import com.solvito.tiku.view.MyDialog;
 import com.solvito.tiku.view.MyToast;
 import com.solvito.wantiku.R;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -793,8 +792,6 @@ public class MemberNewBuyDialog extends DialogFragment implements
 					buy_text.setText(btnStr2);
 
 				} else if (ExamApplication.VipPrivilege.getUserVipLevel() == 1) {
-					VipPri pri = info2.Prices
-							.get(current3_price_p);
 					if (ExamApplication.VipPrivilege.getRemainDays() < 0) {
 						upgrade_layout.setVisibility(View.INVISIBLE);
 						buy_text.setText(btnStr2);
@@ -860,8 +857,6 @@ public class MemberNewBuyDialog extends DialogFragment implements
 					}
 
 				} else if (ExamApplication.VipPrivilege.getUserVipLevel() == 2) {
-					VipPri pri = info2.Prices
-							.get(current3_price_p);
 					if (ExamApplication.VipPrivilege.getRemainDays() < 0
 							|| !ExamApplication.VipPrivilege.getCanUpgrade()) {
 						upgrade_layout.setVisibility(View.INVISIBLE);
@@ -960,9 +955,8 @@ public class MemberNewBuyDialog extends DialogFragment implements
 				setViewPager(currentPosition);
 				break;
 			case R.id.upgrade_layout:
-				// df is never used. This path repeats the credit and extra-day calculation from
+				// This path repeats the credit and extra-day calculation from
 				// setPricePanel to fill the explanation dialog; the two must stay in step.
-				DecimalFormat df = new DecimalFormat("0.0");
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 				double pricePerDay = ExamApplication.VipPrivilege.getBuyAmount()
 						/ ExamApplication.VipPrivilege.getBuyLength();
@@ -1226,8 +1220,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 							@Override
 							public void run() {
 								mMyDialog.dismiss();
-								String msg1 = msg;
-								MyToast.show(mContext, msg1, 0);
+								MyToast.show(mContext, msg, 0);
 
 							}
 						});
@@ -1324,8 +1317,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 	 * posts to the handler, which updates the view.
 	 */
 	private Timer createNewTimer() {
-		Timer timer;
-		timer = new Timer();
+		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				NewTimerHandler.sendEmptyMessage(0);
