@@ -72,7 +72,7 @@ public class LiveDownloadService extends Service implements VodDownLoader.OnDown
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -161,12 +161,12 @@ public class LiveDownloadService extends Service implements VodDownLoader.OnDown
                 download(vodId);
             } else if ("com.solvito.kuaijicy.tiku.live.vod.delete".equals(action)) {
                 // The whole id list goes to the downloader in a single delete call.
-                ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("vodlist");
-                mVodDownLoader.delete(stringArrayListExtra);
+                ArrayList<String> vodList = intent.getStringArrayListExtra("vodlist");
+                mVodDownLoader.delete(vodList);
                 notifyData(1);
             } else if ("com.solvito.kuaijicy.tiku.live.vod.begin".equals(action)) {
-                String stringExtra = intent.getStringExtra("vodId");
-                mVodDownLoader.download(stringExtra);
+                String vodId = intent.getStringExtra("vodId");
+                mVodDownLoader.download(vodId);
                 notifyData(2);
             } else if ("com.solvito.kuaijicy.tiku.live.vod.stop".equals(action)) {
                 String vodId = intent.getStringExtra("vodId");

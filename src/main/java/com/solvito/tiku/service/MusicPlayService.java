@@ -17,7 +17,7 @@ import com.solvito.newer.tiku.tools.GlobalConsts;
  */
 public class MusicPlayService extends Service{
 	private MediaPlayer player;
-	private int currentPrecent = 0;
+	private int currentPercent = 0;
 	private volatile boolean needUpdate;
 	private Thread workThread;
 	private boolean isPause;
@@ -34,11 +34,11 @@ public class MusicPlayService extends Service{
 			if("com.solvito.kuaijicy.tiku.action.PLAY".equals(action)) {
 				// A missing "newmedia" extra counts as new media, so the player is reset and the
 				// path is read again.
-				boolean b = intent.getBooleanExtra("newmedia", true);
-				if(b)
+				boolean isNewMedia = intent.getBooleanExtra("newmedia", true);
+				if(isNewMedia)
 					player.reset();
 				
-				if(b) {										
+				if(isNewMedia) {										
 					currentPath = intent.getStringExtra("newmediapath");
 					isFromAnaly = intent.getBooleanExtra("fromanaly", false);
 					// Audio opened from the analysis screen supplies its own duration and start
@@ -49,7 +49,7 @@ public class MusicPlayService extends Service{
 						startMills = intent.getIntExtra("playstartmills", 0);
 					}
 				}
-				play(b);
+				play(isNewMedia);
 			} else if("com.solvito.kuaijicy.tiku.action.PAUSE".equals(action)) {
 				pause();
 			} else if("com.solvito.kuaijicy.tiku.action.STOP".equals(action)) {
@@ -79,7 +79,7 @@ public class MusicPlayService extends Service{
 				if(currentPath.equals(""))
 					return;
 				
-				currentPrecent = 0;
+				currentPercent = 0;
 				player.setDataSource(currentPath);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				// Streams (http and https) prepare asynchronously, and playback starts in onPrepared.
@@ -122,23 +122,23 @@ public class MusicPlayService extends Service{
 	
 	/**
 	 * A seek is honored only inside the buffered range. For example, totalDuration 60000 with 50%
-	 * buffered gives tt 30000, so seeking to 40000 on a stream is ignored. For analysis audio,
-	 * startMills is added to the total before taking the percentage.
+	 * buffered gives availableTime 30000, so seeking to 40000 on a stream is ignored. For analysis
+	 * audio, startMills is added to the total before taking the percentage.
 	 */
 	public void seekTo(int time) {
-		int tt = totalDuration * currentPrecent / 100;
-		int tt1 = totalDuration;
+		int availableTime = totalDuration * currentPercent / 100;
+		int totalTime = totalDuration;
 		if(isFromAnaly) {
-			tt = (totalDuration + startMills) * currentPrecent / 100;
-			tt1 = totalDuration + startMills;
+			availableTime = (totalDuration + startMills) * currentPercent / 100;
+			totalTime = totalDuration + startMills;
 		} 
 		
 		// Any path without "http" is treated as fully available, so only the total length limits
 		// the seek.
 		if(!currentPath.contains("http"))
-			tt = tt1;
+			availableTime = totalTime;
 				
-		if(time >= 0 && time < tt1 && time < tt) {
+		if(time >= 0 && time < totalTime && time < availableTime) {
 			player.seekTo(time);
 			if(isPause) {
 				player.start();
@@ -224,7 +224,7 @@ public class MusicPlayService extends Service{
 		player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() { // 当网络缓冲百分比发生改变的时候调用
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				// Remembering the buffered percentage here is what limits how far seekTo can go.
-				currentPrecent = percent;
+				currentPercent = percent;
 				
 				Intent intent = new Intent("com.solvito.kuaijicy.tiku.action.CURRENT_MUSIC_CHANGED");
 				intent.putExtra("secondaryProgress", percent); 
@@ -305,7 +305,7 @@ public class MusicPlayService extends Service{
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }

@@ -69,11 +69,11 @@ public class KaBaoJiHuoDialog extends Dialog implements View.OnClickListener {
         String endTimeStr;
         if (vipLevel > type) {
             //高级会员激活低级卡，卡的价值折算为当前会员天数
-            double para1 = mCardPrice / singleSyPrice;
-            spStr = "您当前会员身份是" + VipUtils.getPrivilegeName(vipLevel) + "，" + "确定激活后，激活卡" + mDays + "天" + VipUtils.getPrivilegeName(type) + "，将自动折为" + (int)Math.ceil(para1) + "天" + VipUtils.getPrivilegeName(vipLevel);
+            double convertedDays = mCardPrice / singleSyPrice;
+            spStr = "您当前会员身份是" + VipUtils.getPrivilegeName(vipLevel) + "，" + "确定激活后，激活卡" + mDays + "天" + VipUtils.getPrivilegeName(type) + "，将自动折为" + (int)Math.ceil(convertedDays) + "天" + VipUtils.getPrivilegeName(vipLevel);
             // 24L forces long arithmetic so the day count times milliseconds does not overflow
             // int.
-            long cardTime = mDate.getTime() + (remain + (int)Math.ceil(para1)) * 24L * 60L * 60L * 1000L;
+            long cardTime = mDate.getTime() + (remain + (int)Math.ceil(convertedDays)) * 24L * 60L * 60L * 1000L;
             endTimeStr = VipUtils.getPrivilegeName(vipLevel) + "到期时间" + sdf2.format(cardTime);
             mEndTime = sdf2.format(cardTime);
         } else if (vipLevel == type) {
@@ -83,9 +83,9 @@ public class KaBaoJiHuoDialog extends Dialog implements View.OnClickListener {
             mEndTime = sdf2.format(cardTime);
         } else {
             //低级会员激活高级卡，剩余会员价值折算为卡的天数
-            double para2 = syPrice / singleCardPrice;
-            spStr = "您当前会员身份是" + VipUtils.getPrivilegeName(vipLevel) + "，" + "确定激活后，剩余" + VipUtils.getPrivilegeName(vipLevel) + remain + "天，将自动折为" + (int)Math.ceil(para2) + "天" + VipUtils.getPrivilegeName(type);
-            long cardTime = mDate.getTime() + (mDays + (int)Math.ceil(para2)) * 24L * 60L * 60L * 1000L;
+            double convertedDays = syPrice / singleCardPrice;
+            spStr = "您当前会员身份是" + VipUtils.getPrivilegeName(vipLevel) + "，" + "确定激活后，剩余" + VipUtils.getPrivilegeName(vipLevel) + remain + "天，将自动折为" + (int)Math.ceil(convertedDays) + "天" + VipUtils.getPrivilegeName(type);
+            long cardTime = mDate.getTime() + (mDays + (int)Math.ceil(convertedDays)) * 24L * 60L * 60L * 1000L;
             endTimeStr = VipUtils.getPrivilegeName(type) + "到期时间" + sdf2.format(cardTime) ;
             mEndTime = sdf2.format(cardTime);
         }

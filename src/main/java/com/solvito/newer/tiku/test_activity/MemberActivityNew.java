@@ -133,14 +133,14 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 	 * Loads the user's balance into elseMoney. isFirst decides whether the price loading chain
 	 * continues afterwards.
 	 */
-	class GetAllExamsRunnable implements Runnable {
+	class GetUserMoneyRunnable implements Runnable {
 		boolean isFirst;
 
-		public GetAllExamsRunnable(boolean isFirst) {
+		public GetUserMoneyRunnable(boolean isFirst) {
 			this.isFirst = isFirst;
 		}
 
-		private String getExerciseCountURL() {
+		private String getUserInfoURL() {
 			return String.format(getString(R.string.url_getuserinfo), ExamApplication.getAccountInfo().userId + "");
 		}
 
@@ -150,7 +150,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 		 */
 		@Override
 		public void run() {
-			String url = getExerciseCountURL();
+			String url = getUserInfoURL();
 			try {
 				HttpDownload download = new HttpDownload(url);
 				String str = download.getContent();
@@ -336,7 +336,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 				initView();
 				mMyDialog.setTextTip("加载中");
 				mMyDialog.show();
-				Utils.executeTask(new GetAllExamsRunnable(true));
+				Utils.executeTask(new GetUserMoneyRunnable(true));
 			}
 		}
 	}
@@ -648,22 +648,22 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                     // Fade fraction in 0..1, for example scrollY at half of panelHeight gives 0.5.
                     // The header background, the second back icon and the sticky value all follow
                     // it.
-                    float alptha = scrollY * 1.0f / panelHeight;
-                    sticky = alptha;
-                    headerbg.setAlpha(alptha);
+                    float alpha = scrollY * 1.0f / panelHeight;
+                    sticky = alpha;
+                    headerbg.setAlpha(alpha);
                     // Gray level runs from white to black as the fade goes from 0 to 1. At 0.5
                     // each channel is (int)(255*0.5) = 127.
-                    int c = Color.argb(255, (int) (255 * (1 - alptha)), (int) (255 * (1 - alptha)), (int) (255 * (1 - alptha)));
+                    int c = Color.argb(255, (int) (255 * (1 - alpha)), (int) (255 * (1 - alpha)), (int) (255 * (1 - alpha)));
                     sticky_header_s.setVisibility(View.GONE);
                     switch (currentPosition) {
                         case 1:
                             header_title.setTextColor(c);
-                            back2.setAlpha(alptha);
+                            back2.setAlpha(alpha);
                             StatusBarUtil.setAndroidNativeLightStatusBar(MemberActivityNew.this, false);
                             break;
                         case 2:
                             header_title.setTextColor(c);
-                            back2.setAlpha(alptha);
+                            back2.setAlpha(alpha);
                             StatusBarUtil.setAndroidNativeLightStatusBar(MemberActivityNew.this, false);
                             break;
                         // Level 4 already shows dark header content, so it stays fixed at black
@@ -778,10 +778,10 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The page index is turned into the level id of that entry. currentPosition holds
                 // level ids (1, 2, 4 and so on), not page indexes.
-                currentPosition = mVipNewInfoLists.get(arg0).getLevelId();
+                currentPosition = mVipNewInfoLists.get(position).getLevelId();
                 setCurrentPosition(currentPosition);
                 setPricePanel(currentPosition);
 
@@ -836,8 +836,8 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
         // Distance for the shine sweep across the buy button, in pixels: screen width minus 19.2dp
         // plus 80dp, so the shine leaves the right edge. On a 1080px-wide screen at density 3 this
         // is roughly 1080 − 58 + 240 = 1262.
-        int r = UiUtil.getScreenWidth() - Utils.dip2px(this, 19.2f) + Utils.dip2px(this, 80f);
-        anim = new TranslateAnimation(0f, r, 0f, 0f);
+        int distance = UiUtil.getScreenWidth() - Utils.dip2px(this, 19.2f) + Utils.dip2px(this, 80f);
+        anim = new TranslateAnimation(0f, distance, 0f, 0f);
         anim.setDuration(800);
         // Each sweep lasts 800ms after a 3s pause and repeats forever. It is only configured here,
         // not started.
@@ -876,11 +876,11 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                 loopViewPager.setCurrentItem(position);
                 // Scroll target is the bottom of the content, meaning content height minus
                 // viewport height. It is clamped to 0 when the content is shorter than the screen.
-                int a = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
-                if (a < 0) {
-                    a = 0;
+                int scrollTarget = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
+                if (scrollTarget < 0) {
+                    scrollTarget = 0;
                 }
-                scroll_view.smoothScrollTo(0, a);
+                scroll_view.smoothScrollTo(0, scrollTarget);
             }
         });
 
@@ -896,11 +896,11 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
                 // Items in the second grid are offset by the number of privileges in the first
                 // level entry.
                 loopViewPager.setCurrentItem(mVipNewInfoLists.get(0).getPris().size() + position);
-                int a = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
-                if (a < 0) {
-                    a = 0;
+                int scrollTarget = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
+                if (scrollTarget < 0) {
+                    scrollTarget = 0;
                 }
-                scroll_view.smoothScrollTo(0, a);
+                scroll_view.smoothScrollTo(0, scrollTarget);
             }
         });
 
@@ -915,11 +915,11 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
             public void onItemClick(View view, int position) {
                 // Items in the third grid are offset by the size of entry 1's privilege list.
                 loopViewPager.setCurrentItem(mVipNewInfoLists.get(1).getPris().size() + position);
-                int a = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
-                if (a < 0) {
-                    a = 0;
+                int scrollTarget = MemberActivityNew.this.inner.getMeasuredHeight() - scroll_view.getHeight();
+                if (scrollTarget < 0) {
+                    scrollTarget = 0;
                 }
-                scroll_view.smoothScrollTo(0, a);
+                scroll_view.smoothScrollTo(0, scrollTarget);
             }
         });
         tequan_fenge_line1 = findViewById(R.id.tequan_fenge_line1);
@@ -1372,18 +1372,18 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
      */
     private void setViewPager(int position) {
         // Falls back to page 0 when no entry has this level id.
-        int level = 0;
+        int viewPagerPosition = 0;
         // Pages follow list order, so the level id is looked up to find its index. For example,
         // the list [1, 4] maps level id 4 to page 1. The first match wins.
         for (int i = 0; i < mVipNewInfoLists.size(); i++){
             if(mVipNewInfoLists.get(i).getLevelId() ==  position){
-                level = i;
+                viewPagerPosition = i;
                 break;
             }
         }
         // Depending on the pager's listener, moving the pager may lead back to setCurrentPosition
         // with the matching level id.
-        mViewPager.setCurrentItem(level);
+        mViewPager.setCurrentItem(viewPagerPosition);
     }
 
 	/**
@@ -1849,7 +1849,7 @@ public class MemberActivityNew extends FragmentActivity implements View.OnClickL
 		Utils.executeTask(new Runnable() {
 			@Override
 			public void run() {
-				new GetAllExamsRunnable(false).run();
+				new GetUserMoneyRunnable(false).run();
 				VipUtils.loadVipPrivilege(MemberActivityNew.this);
 			}
 		});

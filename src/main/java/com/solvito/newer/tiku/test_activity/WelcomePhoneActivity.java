@@ -30,7 +30,7 @@ public class WelcomePhoneActivity extends Activity
     private AdInfo mAdInfo = null;
     private static final long DURATION_TIME = 2000;
     private static final int REQCODE = 17;
-    private TimerTask tast1;
+    private TimerTask startTask;
     private Timer timer;
 
     /**
@@ -51,10 +51,10 @@ public class WelcomePhoneActivity extends Activity
                 ExamApplication.isMaskVersion = false;
             }
             // Every message, SUCCESS, FAILED or any other, schedules the same task after one
-            // second. tast1 may only be scheduled once per Timer, so a second message would throw
-            // IllegalStateException. A reply that comes after the screen is gone schedules nothing.
+            // second. startTask may only be scheduled once per Timer, so a second message would
+            // throw IllegalStateException. A reply that comes after the screen is gone schedules nothing.
             if (!isDestroyed()) {
-                timer.schedule(tast1, 1000);
+                timer.schedule(startTask, 1000);
             }
         }
 
@@ -98,7 +98,7 @@ public class WelcomePhoneActivity extends Activity
         // can read it one second later.
         initAdParse();
         timer = new Timer();
-        tast1 = new TimerTask() {
+        startTask = new TimerTask() {
 
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class WelcomePhoneActivity extends Activity
             // Other channels never query the server. They clear the mask flag and start the
             // one-second countdown directly.
             ExamApplication.isMaskVersion = false;
-            timer.schedule(tast1, 1000);
+            timer.schedule(startTask, 1000);
         }
     }
 
@@ -185,14 +185,14 @@ public class WelcomePhoneActivity extends Activity
                 // The ad is built only when S == 1. If "Ad" is absent, optJSONObject returns null
                 // and the next line throws NullPointerException, which this catch does not handle.
                 if (jsonObject.optInt("S") == 1) {
-                    JSONObject jSONObjectAd = jsonObject.optJSONObject("Ad");
+                    JSONObject adJson = jsonObject.optJSONObject("Ad");
                     mAdInfo = new AdInfo();
-                    mAdInfo.adId = jSONObjectAd.optInt("ADId");
-                    mAdInfo.adTitle = jSONObjectAd.optString("ADTitle");
-                    mAdInfo.isDel = jSONObjectAd.optInt("IsDel");
-                    mAdInfo.adUrl = jSONObjectAd.optString("Url");
-                    mAdInfo.adIntentType = jSONObjectAd.optInt("ADType");
-                    mAdInfo.CourseId=jSONObjectAd.optString("CourseId");//课程id
+                    mAdInfo.adId = adJson.optInt("ADId");
+                    mAdInfo.adTitle = adJson.optString("ADTitle");
+                    mAdInfo.isDel = adJson.optInt("IsDel");
+                    mAdInfo.adUrl = adJson.optString("Url");
+                    mAdInfo.adIntentType = adJson.optInt("ADType");
+                    mAdInfo.CourseId=adJson.optString("CourseId");//课程id
                     Log.v("GetStartPageAdRunnable", "nfo.isDel :: " + mAdInfo.adTitle);
                 }
             } catch (JSONException e) {
@@ -228,7 +228,7 @@ public class WelcomePhoneActivity extends Activity
             androidStore = inAndroidStore;
         }
 
-        private String getExerciseCountURL() {
+        private String getStoreCheckedURL() {
             // The store code, 1 for Oppo/near or 4 for huawei, is formatted into the
             // url_AndroidStoreChecked string resource.
             return WelcomePhoneActivity.this.getString(R.string.url_AndroidStoreChecked, "" + androidStore);
@@ -236,7 +236,7 @@ public class WelcomePhoneActivity extends Activity
 
         @Override
         public void run() {
-            String url = getExerciseCountURL();
+            String url = getStoreCheckedURL();
             try {
                 HttpDownload download = new HttpDownload(url);
                 String content = download.getContent();

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * synchronized, so the first call is expected on one thread.
  */
 public class BitmapManager {
-	public static BitmapManager mockBitampManager = null;
+	public static BitmapManager instance = null;
 	private HashMap<Integer, Integer> mNormaDrawableMap = new HashMap<Integer, Integer>();
 
 	public static final int Past_exam = 0;
@@ -58,10 +58,10 @@ public class BitmapManager {
 
 	public static BitmapManager getInstance() {
 
-		if (mockBitampManager == null) {
-			mockBitampManager = new BitmapManager();
+		if (instance == null) {
+			instance = new BitmapManager();
 		}
-		return mockBitampManager;
+		return instance;
 	}
 
 	private BitmapManager() {

@@ -1299,8 +1299,8 @@ public class MemberNewBuyDialog extends DialogFragment implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

@@ -25,9 +25,9 @@ public class PopupWindowKXUtils extends PopupWindow implements View.OnClickListe
         super();
         this.context = context;
         this.onPopupListener = onPopupListener;
-        View conentView = LayoutInflater.from(context).inflate(
+        View contentView = LayoutInflater.from(context).inflate(
                 R.layout.new_popup_kuaixun, null);
-        this.setContentView(conentView);
+        this.setContentView(contentView);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The width is fixed at 132dp and converted to pixels for the screen density.
         this.setWidth(Utils.dip2px(context, 132));
@@ -37,10 +37,10 @@ public class PopupWindowKXUtils extends PopupWindow implements View.OnClickListe
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new BitmapDrawable());
-        search = conentView.findViewById(R.id.search);
-        shoucang = conentView.findViewById(R.id.shoucang);
-        reply = conentView.findViewById(R.id.reply);
-        reply_num = conentView.findViewById(R.id.reply_num);
+        search = contentView.findViewById(R.id.search);
+        shoucang = contentView.findViewById(R.id.shoucang);
+        reply = contentView.findViewById(R.id.reply);
+        reply_num = contentView.findViewById(R.id.reply_num);
         search.setOnClickListener(this);
         shoucang.setOnClickListener(this);
         reply.setOnClickListener(this);
