@@ -89,7 +89,7 @@ public class AddWeiXinVodDialog extends Dialog implements View.OnClickListener {
 		if (!TextUtils.isEmpty(mHeadMasterInfo.avatar)) {
 			tempAvatar = mHeadMasterInfo.avatar.trim();
 		}
-		ExamApplication.imageLoader.displayImage(tempAvatar, head, com.solvito.tiku.util.Utils.optionshead);
+		ExamApplication.imageLoader.displayImage(tempAvatar, head, Utils.optionshead);
 
 		teacher_name = findViewById(R.id.teacher_name);
 		teacher_name.setText(mHeadMasterInfo.masterName);

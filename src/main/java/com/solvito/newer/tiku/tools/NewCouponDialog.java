@@ -77,10 +77,10 @@ public class NewCouponDialog extends Dialog implements View.OnClickListener {
 
     public static void goToRegist(Context context) {
         Intent intent = new Intent(context, RegistActivity.class);
-        Bundle bundlepPre = new Bundle();
-        bundlepPre.putBoolean("HintPassword", false);
-        bundlepPre.putBoolean("RegistUserInfo", false);
-        intent.putExtras(bundlepPre);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("HintPassword", false);
+        bundle.putBoolean("RegistUserInfo", false);
+        intent.putExtras(bundle);
         intent.putExtra("touristUser", false);
         intent.putExtra("statisticsType1", -1);
         intent.putExtra("statisticsType2", -1);
