@@ -124,7 +124,7 @@ public class VipPriceFragment extends Fragment implements View.OnClickListener {
 		if (mPriceInfo.Prices.size() == 1) {
 			VipPri pri = mPriceInfo.Prices.get(0);
 			price_time1.setText(pri.PriceTypeString);
-			price1.setText(Utils.getNum(Double.valueOf(pri.Price)));
+			price1.setText(Utils.getNum(pri.Price));
 			price_info1.setText(pri.ShowNote);
 			price_layout1.setVisibility(View.VISIBLE);
 			price_layout2.setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class VipPriceFragment extends Fragment implements View.OnClickListener {
 			VipPri pri1 = mPriceInfo.Prices.get(1);
 			price_time1.setText(pri.PriceTypeString);
 			price_time2.setText(pri1.PriceTypeString);
-			price1.setText(Utils.getNum(Double.valueOf(pri.Price)));
-			price2.setText(Utils.getNum(Double.valueOf(pri1.Price)));
+			price1.setText(Utils.getNum(pri.Price));
+			price2.setText(Utils.getNum(pri1.Price));
 			price_info1.setText(pri.ShowNote);
 			price_info2.setText(pri1.ShowNote);
 			price_layout1.setVisibility(View.VISIBLE);
@@ -163,9 +163,9 @@ public class VipPriceFragment extends Fragment implements View.OnClickListener {
 			price_time1.setText(pri.PriceTypeString);
 			price_time2.setText(pri1.PriceTypeString);
 			price_time3.setText(pri2.PriceTypeString);
-			price1.setText(Utils.getNum(Double.valueOf(pri.Price)));
-			price2.setText(Utils.getNum(Double.valueOf(pri1.Price)));
-			price3.setText(Utils.getNum(Double.valueOf(pri2.Price)));
+			price1.setText(Utils.getNum(pri.Price));
+			price2.setText(Utils.getNum(pri1.Price));
+			price3.setText(Utils.getNum(pri2.Price));
 			price_info1.setText(pri.ShowNote);
 			price_info2.setText(pri1.ShowNote);
 			price_info3.setText(pri2.ShowNote);

@@ -199,7 +199,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 		vip_lijian_tv_bottom = view
 				.findViewById(R.id.vip_lijian_tv_bottom);
 		/*** 活动的定时器 ***/
-		if (ExamApplication.IsOldPeople == false
+		if (!ExamApplication.IsOldPeople
 				&& ExamApplication.VipPrivilege.getLimitCountDown() > 0) {
 			if (mTimer == null) {
 				mTimer = createNewTimer();
@@ -497,7 +497,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 	 * @param position
 	 */
 	private void setPricePanel(int position) {
-		if (ExamApplication.IsOldPeople == false && ExamApplication.VipPrivilege.getLimitCountDown() > 0) {
+		if (!ExamApplication.IsOldPeople && ExamApplication.VipPrivilege.getLimitCountDown() > 0) {
 			refreshVipTime();
 		}
 		buy_text.setEnabled(true);
@@ -1353,7 +1353,6 @@ public class MemberNewBuyDialog extends DialogFragment implements
 	 */
 	private void refreshVipTime() {
 
-		Double d = ExamApplication.VipPrivilege.getLimitCountDown();
 		int day = 0;
 		switch (currentPosition) {
 			case 1:
@@ -1397,7 +1396,7 @@ public class MemberNewBuyDialog extends DialogFragment implements
 				break;
 		}
 		vip_lijian_tv_bottom.setText("新人赠" + day + "天 "
-				+ Utils.getSecToTime(d.intValue()));
+				+ Utils.getSecToTime((int) ExamApplication.VipPrivilege.getLimitCountDown()));
 
 	}
 
