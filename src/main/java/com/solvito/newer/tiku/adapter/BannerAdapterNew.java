@@ -104,7 +104,7 @@ public class BannerAdapterNew extends PagerAdapter {
                 }
 
                 viewHolder.mTvName.setText(slidingMenuContentInfo.getName());
-                // VIP_AREA ignores the entry's name and gets a label chosen from the VIP state; a
+                // A VIP_AREA entry ignores its name and gets a label chosen from the VIP state; a
                 // missing privilege record counts as non-VIP.
                 if(slidingMenuContentInfo.getType() == BitmapManager.VIP_AREA){
                     if (ExamApplication.VipPrivilege == null ||!ExamApplication.VipPrivilege.getHasSubjectConfig() || ExamApplication.VipPrivilege.getUserVipLevel() <= 0 || ExamApplication.VipPrivilege.getRemainDays() < 0) {
